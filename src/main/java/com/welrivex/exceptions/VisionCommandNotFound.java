@@ -1,0 +1,7 @@
+package com.welrivex.exceptions;
+
+/**
+ * Checked exception with no message or fields; only its type is meaningful.
+ */
+public class VisionCommandNotFound extends Exception {
+}

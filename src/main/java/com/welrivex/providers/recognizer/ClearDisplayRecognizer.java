@@ -1,0 +1,48 @@
+package com.welrivex.providers.recognizer;
+
+import android.content.Context;
+
+import com.reactiveandroid.query.Delete;
+import com.welrivex.R;
+import com.welrivex.activities.MainActivity;
+import com.welrivex.models.ConversationItem;
+import com.welrivex.providers.VisionResponse;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Obsługa poleceń wyczyść ekran
+ */
+@Singleton
+public class ClearDisplayRecognizer extends BaseRecognizer {
+
+    private final String[] triggers;
+
+    @Inject
+    public ClearDisplayRecognizer(Context _context, VisionResponse vOne) {
+        super(_context, vOne);
+        triggers = _context.getResources().getStringArray(R.array.clearDisplayTrigger);
+    }
+
+    @Override
+    public boolean recognize(String text) {
+        String searchWord = findSentence(triggers, text);
+        if (searchWord == null) return false;
+
+        if (contextProvider.isTest) {
+            visionResponse.onVisionResponse("clear");
+            return true;
+        }
+
+        // The stored conversation is deleted before the adapter reloads, so the list shows it
+        // empty; this cannot be undone.
+        Delete.from(ConversationItem.class).execute();
+        MainActivity.conversationAdapter.reload();
+        // The value -2 is passed as the archive flag, unlike the 0 or 1 used by definition
+        // responses.
+        visionResponse.onVisionResponse(context.getString(R.string.displayCleared), -2);
+
+        return true;
+    }
+}

@@ -1,0 +1,93 @@
+package com.welrivex.providers.recognizer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.welrivex.R;
+import com.welrivex.providers.MusicProvider;
+import com.welrivex.providers.VisionResponse;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class MusicRecognizer extends BaseRecognizer {
+    private final MusicProvider musicProvider;
+    private final String[] randomPlayTriggers;
+    private final String[] stopMusicTriggers;
+
+    @Inject
+    public MusicRecognizer(Context context, VisionResponse parent) {
+        super(context, parent);
+        // The provider is created once per recognizer from the injected context.
+        musicProvider = MusicProvider.init(context);
+        randomPlayTriggers = context.getResources().getStringArray(R.array.randomPlayTriggers);
+        stopMusicTriggers = context.getResources().getStringArray(R.array.stopMusicTriggers);
+    }
+
+    @Override
+    public boolean recognize(String text) {
+        String command = findSentence(randomPlayTriggers, text);
+
+        Log.i("MusicRecognizer", "text: " + text);
+        Log.i("MusicRecognizer", "command: " + command);
+
+        if (command != null) {
+            // A matched play trigger is always consumed, even when playback cannot start.
+            if (!musicProvider.hasPermission()) {
+                visionResponse.onVisionResponse(context.getString(R.string.response_no_music_permission));
+                // The permission prompt is delayed so the spoken explanation comes first.
+                new Handler().postDelayed(musicProvider::permissionRequest, 3000);
+                return true;
+            }
+
+            if (!musicProvider.canPlay()) {
+                visionResponse.onVisionResponse(context.getString(R.string.response_no_music));
+                return true;
+            }
+
+            // In test mode fixed keys replace localized text, and nothing is played.
+            if (contextProvider.isTest) {
+                visionResponse.onVisionResponse("play_music");
+            } else {
+                visionResponse.onVisionResponse(context.getString(R.string.playing_music));
+                // Playback starts after the spoken confirmation so the two do not overlap.
+                new Handler().postDelayed(musicProvider::playRandom, 1200);
+            }
+
+            return true;
+        }
+
+        // Stop triggers are checked only when no play trigger matched.
+        command = findSentence(stopMusicTriggers, text);
+
+        if (command != null) {
+            if (contextProvider.isTest) {
+                visionResponse.onVisionResponse("stop_music");
+            } else {
+                musicProvider.stop();
+                visionResponse.onVisionResponse(context.getString(R.string.stopping_music));
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public void reload() {
+        musicProvider.reload();
+    }
+
+    public void stopMusic() {
+        musicProvider.stop();
+    }
+
+    /**
+     * Goes through recognize, so it depends on "play music" matching a randomPlayTriggers entry.
+     */
+    public void play() {
+        recognize("play music");
+    }
+}
