@@ -1,5 +1,6 @@
 package com.welrivex;
 
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class Vision extends Hilt_Vision {
     private static final String TAG = "Vision";
     public static PublishSubject<DeviceStyle> style = PublishSubject.create();

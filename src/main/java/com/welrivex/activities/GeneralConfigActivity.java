@@ -44,10 +44,12 @@ import javax.inject.Inject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * Settings screen for name, speech volume, face colors and the help number, with an about tab.
  */
+@AndroidEntryPoint(BaseActivity.class)
 public class GeneralConfigActivity extends Hilt_GeneralConfigActivity {
 
     private EditText nameText;

@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
@@ -122,7 +123,7 @@ import org.json.JSONObject;
  * face, conversationAdapter, the colours and isRunning are shared with code that reaches the
  * activity without holding a reference to it.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity.class)
 public class MainActivity extends Hilt_MainActivity implements SpeechListener.Listener, TextToSpeech.OnInitListener {
     private static final String TAG = "Vision.MainActivity";
     public static boolean killApp = false;

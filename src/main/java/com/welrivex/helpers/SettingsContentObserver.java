@@ -14,6 +14,7 @@ import com.welrivex.services.CoreService;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class SettingsContentObserver extends ContentObserver {
@@ -25,7 +26,7 @@ public class SettingsContentObserver extends ContentObserver {
     private VolumeLevel volumeLevel;
 
     @Inject
-    public SettingsContentObserver(Context context, VolumeLevel volumeLevel) {
+    public SettingsContentObserver(@ApplicationContext Context context, VolumeLevel volumeLevel) {
         // A Handler with no argument binds to the looper of the constructing thread, so
         // construction must happen on a looper thread.
         super(new Handler());

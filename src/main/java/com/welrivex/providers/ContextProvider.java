@@ -42,6 +42,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Singleton that routes each recognized utterance through a fixed chain of recognizers; the first
@@ -101,7 +102,7 @@ public class ContextProvider {
     private SpotifyRecognizer spotifyRecognizer;
 
     @Inject
-    public ContextProvider(Context context, ScreenProvider screenProvider, ShopListRecognizer shopListRecognizer, MusicRecognizer musicRecognizer, SmartRecognizer smartRecognizer, RecipeRecognizer recipeRecognizer, ClockRecognizer clockRecognizer, CalendarRecognizer calendarRecognizer, CalculatorRecognizer calculatorRecognizer, HelpRecognizer helperRecognizer, ClearDisplayRecognizer clearDisplayRecognizer, DefinitionRecognizer definitionRecognizer, GoogleRecognizer googleRecognizer, SpotifyRecognizer spotifyRecognizer, VisionResponse visionResponse, AfterWiki afterWiki) {
+    public ContextProvider(@ApplicationContext Context context, ScreenProvider screenProvider, ShopListRecognizer shopListRecognizer, MusicRecognizer musicRecognizer, SmartRecognizer smartRecognizer, RecipeRecognizer recipeRecognizer, ClockRecognizer clockRecognizer, CalendarRecognizer calendarRecognizer, CalculatorRecognizer calculatorRecognizer, HelpRecognizer helperRecognizer, ClearDisplayRecognizer clearDisplayRecognizer, DefinitionRecognizer definitionRecognizer, GoogleRecognizer googleRecognizer, SpotifyRecognizer spotifyRecognizer, VisionResponse visionResponse, AfterWiki afterWiki) {
         this.visionResponse = visionResponse;
         this.afterWiki = afterWiki;
         isTest = false;

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -35,11 +36,13 @@ import java.util.Objects;
 import java.util.Random;
 
 import javax.inject.Inject;
+import dagger.hilt.android.AndroidEntryPoint;
 
 /**
  * Foreground service that keeps the recognizer running; its static helpers act on the live
  * instance and do nothing when none exists.
  */
+@AndroidEntryPoint(Service.class)
 public class CoreService extends Hilt_CoreService implements SpeechListener.Listener {
 
     private static final String TAG = "CoreService";

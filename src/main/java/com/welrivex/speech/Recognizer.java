@@ -36,6 +36,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Responsible for: Voice recognizer
@@ -75,7 +76,7 @@ public class Recognizer {
     }
 
     @Inject
-    public Recognizer(Context context, ConversationRepository conversationRepository, VisionResponse visionResponse,
+    public Recognizer(@ApplicationContext Context context, ConversationRepository conversationRepository, VisionResponse visionResponse,
                       ContextProvider contextProvider) {
         this.context = context;
         this.conversationRepository = conversationRepository;

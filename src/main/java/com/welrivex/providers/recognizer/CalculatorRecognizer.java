@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Obsługa poleceń kalkulatora (np. dodaj, oblicz)
@@ -24,7 +25,7 @@ public class CalculatorRecognizer extends BaseRecognizer {
     private final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     @Inject
-    public CalculatorRecognizer(Context _context, VisionResponse vOne) {
+    public CalculatorRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
         triggers = _context.getResources().getStringArray(R.array.calculatorTrigger);
     }

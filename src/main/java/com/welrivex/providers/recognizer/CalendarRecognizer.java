@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Obsługa poleceń kalendarza
@@ -26,7 +27,7 @@ public class CalendarRecognizer extends BaseRecognizer {
     private final SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
 
     @Inject
-    public CalendarRecognizer(Context _context, VisionResponse vOne) {
+    public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
         triggers = _context.getResources().getStringArray(R.array.calendarTrigger);
     }

@@ -10,6 +10,7 @@ import com.welrivex.providers.VisionResponse;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Obsługa poleceń wyczyść ekran
@@ -20,7 +21,7 @@ public class ClearDisplayRecognizer extends BaseRecognizer {
     private final String[] triggers;
 
     @Inject
-    public ClearDisplayRecognizer(Context _context, VisionResponse vOne) {
+    public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
         triggers = _context.getResources().getStringArray(R.array.clearDisplayTrigger);
     }

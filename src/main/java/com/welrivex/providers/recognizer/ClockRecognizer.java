@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Obsługa poleceń zegar
@@ -27,7 +28,7 @@ public class ClockRecognizer extends BaseRecognizer {
 
 
     @Inject
-    public ClockRecognizer(Context _context, VisionResponse vOne) {
+    public ClockRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
         triggers = _context.getResources().getStringArray(R.array.clockTrigger);
     }

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class DefinitionRecognizer extends BaseRecognizer {
@@ -57,7 +58,7 @@ public class DefinitionRecognizer extends BaseRecognizer {
     };
 
     @Inject
-    public DefinitionRecognizer(Context _context, VisionResponse vOne, AfterWiki afterW) {
+    public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse vOne, AfterWiki afterW) {
         super(_context, vOne);
         definitionTriggers = _context.getResources().getStringArray(R.array.definitionTrigger);
         wikipediaTriggers = _context.getResources().getStringArray(R.array.wikipediaTriggers);

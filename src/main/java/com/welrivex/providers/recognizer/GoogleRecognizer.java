@@ -10,6 +10,7 @@ import com.welrivex.providers.VisionResponse;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class GoogleRecognizer extends BaseRecognizer {
@@ -17,7 +18,7 @@ public class GoogleRecognizer extends BaseRecognizer {
     private final String[] googleMapsTriggers;
 
     @Inject
-    public GoogleRecognizer(Context context, VisionResponse parent) {
+    public GoogleRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
         googleTriggers = context.getResources().getStringArray(R.array.googleTriggers);
         googleMapsTriggers = context.getResources().getStringArray(R.array.googleMapsTriggers);

@@ -20,6 +20,7 @@ import com.welrivex.providers.VisionResponse;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class HelpRecognizer extends BaseRecognizer {
@@ -27,7 +28,7 @@ public class HelpRecognizer extends BaseRecognizer {
     private final String[] confirmTriggers;
 
     @Inject
-    public HelpRecognizer(Context context, VisionResponse parent) {
+    public HelpRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
         confirmTriggers = context.getResources().getStringArray(R.array.confirmTriggers);
         helpTriggers = context.getResources().getStringArray(R.array.helpTriggers);

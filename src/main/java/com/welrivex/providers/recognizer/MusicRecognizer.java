@@ -10,6 +10,7 @@ import com.welrivex.providers.VisionResponse;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class MusicRecognizer extends BaseRecognizer {
@@ -18,7 +19,7 @@ public class MusicRecognizer extends BaseRecognizer {
     private final String[] stopMusicTriggers;
 
     @Inject
-    public MusicRecognizer(Context context, VisionResponse parent) {
+    public MusicRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
         // The provider is created once per recognizer from the injected context.
         musicProvider = MusicProvider.init(context);

@@ -11,6 +11,7 @@ import com.welrivex.speech.Speaker;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 /**
  * Voice-driven walk through one recipe at a time; the state is currentRecipe and isStarted.
@@ -22,7 +23,7 @@ public class RecipeRecognizer extends BaseRecognizer {
     private boolean isStarted;
 
     @Inject
-    public RecipeRecognizer(Context context, VisionResponse parent) {
+    public RecipeRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
     }
 

@@ -18,6 +18,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONObject;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class ShopListRecognizer extends BaseRecognizer {
@@ -34,7 +35,7 @@ public class ShopListRecognizer extends BaseRecognizer {
     private ShopList shopList;
 
     @Inject
-    public ShopListRecognizer(Context context, VisionResponse parent) {
+    public ShopListRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
         shopListTriggers = context.getResources().getStringArray(R.array.shopListTriggers);
         addTriggers = context.getResources().getStringArray(R.array.addTriggers);

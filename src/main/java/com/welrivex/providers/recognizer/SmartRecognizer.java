@@ -21,6 +21,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONObject;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class SmartRecognizer extends BaseRecognizer {
@@ -45,7 +46,7 @@ public class SmartRecognizer extends BaseRecognizer {
     private int fail = 0;
 
     @Inject
-    public SmartRecognizer(Context context,
+    public SmartRecognizer(@ApplicationContext Context context,
                            VisionResponse visionResponse) {
         super(context, visionResponse);
     }

@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class SpotifyRecognizer extends BaseRecognizer {
@@ -41,7 +42,7 @@ public class SpotifyRecognizer extends BaseRecognizer {
     private final String[] stopTriggers = this.context.getResources().getStringArray(R.array.spotifyStopTriggers);
 
     @Inject
-    public SpotifyRecognizer(Context context, VisionResponse visionResponse) {
+    public SpotifyRecognizer(@ApplicationContext Context context, VisionResponse visionResponse) {
         super(context, visionResponse);
     }
 

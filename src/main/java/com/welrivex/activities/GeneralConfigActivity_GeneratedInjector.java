@@ -1,5 +1,0 @@
-package com.welrivex.activities;
-
-public interface GeneralConfigActivity_GeneratedInjector {
-  void injectGeneralConfigActivity(GeneralConfigActivity generalConfigActivity);
-}
