@@ -22,8 +22,9 @@ public class API {
 
     private String secretKey = "YOUR_SECRET_KEY";
 
-   private static String url = "https://cloud.welrivex.com/api/v1/";
-   private static String url_v2 = "https://cloud.welrivex.com/api/v2/";
+   private static String url = System.getProperty("welrivex.backend", "https://cloud.welrivex.com/api/") + "v1/";
+   private static String url_v2 = System.getProperty("welrivex.backend", "https://cloud.welrivex.com/api/") + "v2/";
+    private static String wikiUrl = System.getProperty("welrivex.wikipedia", "https://%s.wikipedia.org/w/api.php");
 
     public static int INFO_TYPE_PH = 1;
     public static int INFO_TYPE_SPOTIFY = 2;
@@ -57,7 +58,7 @@ public class API {
             e.printStackTrace();
         }
 
-        client.get(context, "https://" + lang + ".wikipedia.org/w/api.php?action=query&prop=extracts&generator=search&format=json&exintro&explaintext&exlimit=1&redirects=1&exsectionformat=raw&gsrlimit=1&gsrwhat=nearmatch&gsrsearch=" + phrase, responseHandler);
+        client.get(context, String.format(wikiUrl, lang) + "?action=query&prop=extracts&generator=search&format=json&exintro&explaintext&exlimit=1&redirects=1&exsectionformat=raw&gsrlimit=1&gsrwhat=nearmatch&gsrsearch=" + phrase, responseHandler);
     }
 
     public static void dict(String word, final AsyncHttpResponseHandler responseHandler) {

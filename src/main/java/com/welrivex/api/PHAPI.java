@@ -20,6 +20,8 @@ public class PHAPI {
 
     public static Context context;
 
+    private static String discoveryUrl = System.getProperty("welrivex.hue.discovery", "https://discovery.meethue.com/");
+
     private static AsyncHttpClient newClient()
     {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -31,7 +33,7 @@ public class PHAPI {
     public static void scan(final JsonResponse jsonResponse) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.get(context, "https://discovery.meethue.com/", jsonResponse);
+        client.get(context, discoveryUrl, jsonResponse);
     }
 
     public static void details(String ip, final XmlResponse xmlResponse) {

@@ -20,6 +20,8 @@ public class SpotifyAPI {
 
     private static String token;
 
+    private static String apiUrl = System.getProperty("welrivex.spotify", "https://api.spotify.com/v1");
+
     public static boolean isConnected() {
         return token != null;
     }
@@ -96,7 +98,7 @@ public class SpotifyAPI {
         // token.
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Authorization", "Bearer " + token);
-        String path_tmp = "https://api.spotify.com/v1" + path;
+        String path_tmp = apiUrl + path;
         if (Vision.isDebug()) {
             Log.i("SPOTIFY-API", path_tmp);
         }
