@@ -120,7 +120,7 @@ public class Alerts {
 
         // Both low-star views share one handler that stores rate_app and replaces this dialog with
         // an info dialog.
-        for (View v: Arrays.asList(getLikeAppView.findViewById(R.id.star1),getLikeAppView.findViewById(R.id.star2))){
+        for (View v: Arrays.<View>asList(getLikeAppView.findViewById(R.id.star1),getLikeAppView.findViewById(R.id.star2))){
             v.setOnClickListener(view -> {
                 FD.prefs().set("rate_app",true);
                 alertDialog.dismiss();

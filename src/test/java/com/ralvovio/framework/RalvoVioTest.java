@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RalvoVioTest {
 
     @Test
@@ -28,10 +24,10 @@ public class RalvoVioTest {
         FD.prefs().set("promotionType", (String) null);
         assertNull(FD.prefs().get("promotionType"));
 
-        assertEquals(-1, FD.prefs().get("voice_lang", -1));
-        assertEquals(0, FD.prefs().getInt("voice_lang"));
-        FD.prefs().set("voice_lang", 1);
-        assertEquals(1, FD.prefs().get("voice_lang", -1));
+        assertEquals(-1, FD.prefs().get("action_count", -1));
+        assertEquals(0, FD.prefs().getInt("action_count"));
+        FD.prefs().set("action_count", 12);
+        assertEquals(12, FD.prefs().get("action_count", -1));
 
         assertTrue(FD.prefs().is("premium", true));
         FD.prefs().set("premium", false);
