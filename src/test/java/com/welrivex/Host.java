@@ -1,0 +1,480 @@
+package com.welrivex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The host's part of running the app under Robolectric, as Android does on a device: it launches
+ * the launcher activity, follows the activities, services and broadcasts the app starts, answers
+ * permission requests with Allow, initialises text-to-speech, hands speech to the app's
+ * recogniser and reports what the app says and shows. Used by the start command and the tests;
+ * the stand-in servers must be started (standin.Servers.start()) before the app's classes load.
+ */
+public class Host {
+    public static final String SPOTIFY_PACKAGE = "com.spotify.music";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** What happened, a line each: spoken texts, toasts, dialogs, intents for other apps. */
+    public final List<String> events = new ArrayList<>();
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<TextToSpeech, Integer> speakers = new HashMap<>();
+    private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final Set<Object> permissionRequests = new HashSet<>();
+    private int toastsSeen;
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen parent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen parent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Host() {
+        PackageInfo spotify = new PackageInfo();
+        spotify.packageName = SPOTIFY_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(spotify);
+        // Google's speech recogniser, whose part Robolectric's SpeechRecognizer plays
+        ResolveInfo recognition = new ResolveInfo();
+        recognition.serviceInfo = new ServiceInfo();
+        recognition.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
+        recognition.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognition);
+        // a service bound before anything started it is created by Robolectric, as BIND_AUTO_CREATE does
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /** Starts the app from its launcher activity and lets it settle. */
+    public Activity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch, null, -1);
+        settle();
+        return activity();
+    }
+
+    public Activity activity() {
+        return screens.isEmpty() ? null : screens.peek().controller.get();
+    }
+
+    /** Runs the main looper and lets background work finish, following what the app starts. */
+    public void settle() {
+        settle(8000);
+    }
+
+    public void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= follow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+        report();
+    }
+
+    private boolean follow() {
+        boolean changed = initSpeakers();
+        changed |= grantPermissions();
+        changed |= startServices();
+        changed |= startActivities();
+        changed |= finishActivities();
+        return changed;
+    }
+
+    // -- text-to-speech: the engine initialises each new instance
+    private boolean initSpeakers() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null || speakers.containsKey(tts)) {
+            return false;
+        }
+        speakers.put(tts, 0);
+        TextToSpeech.OnInitListener listener = ((ShadowTextToSpeech) Shadow.extract(tts)).getOnInitListener();
+        if (listener != null) {
+            listener.onInit(TextToSpeech.SUCCESS);
+        }
+        return true;
+    }
+
+    // -- permissions: the user answers Allow
+    private boolean grantPermissions() {
+        Activity activity = activity();
+        if (activity == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !permissionRequests.add(request)) {
+            return false;
+        }
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    // -- services the app starts
+    @SuppressWarnings("unchecked")
+    private boolean startServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> cls = ownClass(intent);
+            if (cls == null || !Service.class.isAssignableFrom(cls)) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(intent.getComponent());
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+                services.put(intent.getComponent(), service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent(app, cls), intent.getComponent(), service.get().onBind(intent));
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            changed = true;
+        }
+        return changed;
+    }
+
+    // -- activities the app starts; those of other apps are only reported
+    private boolean startActivities() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        Activity top = activity();
+        if (top == null) {
+            return false;
+        }
+        while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // both lists hold the same starts
+        }
+        for (ShadowActivity.IntentForResult start : started) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(start.intent.getAction())) {
+                continue; // answered in grantPermissions
+            }
+            if (ownClass(start.intent) == null) {
+                events.add("intent: " + start.intent.getAction() + " " + start.intent.getDataString());
+            } else {
+                launch(start.intent, screens.peek(), start.requestCode);
+            }
+        }
+        return !started.isEmpty();
+    }
+
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
+            Screen screen = it.next();
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = screen == screens.peek();
+            it.remove();
+            if (!activity.isDestroyed()) {
+                screen.controller.pause().stop().destroy();
+            }
+            if (screen.parent != null && screen.requestCode >= 0 && screens.contains(screen.parent)) {
+                shadowOf(screen.parent.controller.get()).receiveResult(screen.intent,
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            if (wasTop && !screens.isEmpty()) {
+                screens.peek().controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, Screen parent, int requestCode) {
+        Class<? extends Activity> cls = (Class<? extends Activity>) ownClass(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (parent != null && requestCode >= 0) {
+            shadowOf(controller.get()).setCallingActivity(parent.controller.get().getComponentName());
+        }
+        Screen below = screens.peek();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        screens.push(new Screen(controller, intent, parent, requestCode));
+        controller.create();
+        // what onCreate starts (services, broadcasts) is running before the screen resumes
+        shadowOf(Looper.getMainLooper()).idle();
+        startServices();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    private Class<?> ownClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    // -- what the app says and shows
+    private void report() {
+        for (Map.Entry<TextToSpeech, Integer> speaker : speakers.entrySet()) {
+            List<String> spoken = ((ShadowTextToSpeech) Shadow.extract(speaker.getKey())).getSpokenTextList();
+            for (int i = speaker.getValue(); i < spoken.size(); i++) {
+                events.add("says: " + spoken.get(i));
+            }
+            speaker.setValue(spoken.size());
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            events.add("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialogsSeen.add(dialog)) {
+                events.add("dialog: " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+            }
+        }
+    }
+
+    /** The events since the last call, and the screen now on top. */
+    public List<String> drain() {
+        List<String> out = new ArrayList<>(events);
+        events.clear();
+        Activity top = activity();
+        out.add("screen: " + (top == null ? "none" : top.getClass().getSimpleName()));
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    // -- the user's actions
+    /** Says a phrase: the recogniser hears it as its final result. */
+    public void say(String phrase) {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
+        results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
+        ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+        shadow.triggerOnEndOfSpeech();
+        shadow.triggerOnResults(results);
+        settle();
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        if (!view.performClick() && view.getParent() instanceof View) {
+            ((View) view.getParent()).performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** Chooses the item showing this text in the open dialog, or else on the screen. */
+    public void pick(String text) {
+        View view = findText(root(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            if (parent instanceof RecyclerView || child.hasOnClickListeners()) {
+                child.performClick();
+                settle();
+                return;
+            }
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Starts one of the app's screens, by its class name, from the current one. */
+    public void open(String activityClass) throws Exception {
+        String name = activityClass.contains(".") ? activityClass : null;
+        if (name == null) {
+            for (android.content.pm.ActivityInfo info : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith("." + activityClass)) {
+                    name = info.name;
+                }
+            }
+        }
+        activity().startActivity(new Intent(activity(), Class.forName(name)));
+        settle();
+    }
+
+    /** Saves a picture of the current screen, with an open dialog drawn over it. */
+    public void shot(String file) throws IOException {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = openDialog();
+        if (dialog != null) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        events.add("picture: " + file);
+    }
+
+    public Dialog openDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        Dialog dialog = openDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+    }
+
+    public <T extends View> T find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        View view = root().findViewById(id);
+        if (view == null) {
+            view = activity().getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity().getClass().getSimpleName());
+        }
+        @SuppressWarnings("unchecked")
+        T found = (T) view;
+        return found;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
