@@ -1,13 +1,14 @@
 package com.welrivex;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Base of the job tests: the stand-in servers run before the app's classes load, and each test
- * gets a host that runs the app as Android would.
+ * Base of every test: the stand-in servers run before the app's classes load (they read the
+ * server settings once), and each test gets a host that runs the app as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -21,5 +22,10 @@ public abstract class AppTest {
     @Before
     public void host() {
         host = new Host();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
     }
 }

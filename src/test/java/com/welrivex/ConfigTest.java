@@ -8,13 +8,10 @@ import com.ralvovio.framework.FD;
 import com.welrivex.speech.Speaker;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfigTest {
+public class ConfigTest extends AppTest {
 
     @Test
     public void languageAndModeFollowPrefs() {

@@ -110,6 +110,20 @@ public class Host {
         return activity();
     }
 
+    /** Closes every screen and service the app has open. */
+    public void stop() {
+        while (!screens.isEmpty()) {
+            ActivityController<? extends Activity> controller = screens.pop().controller;
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+    }
+
     public Activity activity() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }

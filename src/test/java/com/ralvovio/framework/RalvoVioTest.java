@@ -1,17 +1,15 @@
 package com.ralvovio.framework;
 
+import com.welrivex.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class RalvoVioTest {
+public class RalvoVioTest extends AppTest {
 
     @Test
     public void prefsKeepEachTypeAndNullUnsets() {

@@ -1,5 +1,6 @@
 package com.welrivex.databinding;
 
+import com.welrivex.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ContextThemeWrapper;
@@ -10,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import com.welrivex.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -22,8 +21,7 @@ import java.util.function.Function;
  * Each binding's inflate() runs its bind(), which throws when the layout lacks one of the
  * binding's ids or holds it as another view class; such a layout breaks the screen that shows it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BindingsInflateTest {
+public class BindingsInflateTest extends AppTest {
 
     @Test
     public void everyBindingInflatesItsLayout() {

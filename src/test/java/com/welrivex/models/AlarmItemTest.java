@@ -1,5 +1,6 @@
 package com.welrivex.models;
 
+import com.welrivex.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,9 @@ import com.welrivex.R;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AlarmItemTest {
+public class AlarmItemTest extends AppTest {
 
     @Test
     public void savedAlarmGoesOffAtItsNextTime() {

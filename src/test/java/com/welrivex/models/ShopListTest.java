@@ -1,16 +1,14 @@
 package com.welrivex.models;
 
+import com.welrivex.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShopListTest {
+public class ShopListTest extends AppTest {
 
     @Test
     public void syncedListsKeepTheirProducts() throws JSONException {

@@ -1,5 +1,6 @@
 package com.welrivex.models;
 
+import com.welrivex.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmartSceneTest {
+public class SmartSceneTest extends AppTest {
 
     @Test
     public void sceneFollowsItsRoomLightsAndGoesWithTheRoom() throws JSONException {
