@@ -1,0 +1,71 @@
+package com.welrivex.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.speech.RecognitionService;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welrivex.Vision;
+import com.welrivex.activities.PanelActivity;
+import com.welrivex.activities.commands.CommandsActivity;
+import com.welrivex.activities.recipes.RecipesActivity;
+import com.welrivex.activities.smart.SmartHomeActivity;
+import com.welrivex.services.CoreService;
+
+import org.junit.Test;
+
+public class MainScreenTest extends ScreenTest {
+
+    @Test
+    public void mainScreenControls() throws Exception {
+        startMain();
+        // the face from the backend's faceConfig: eyes mirrored, all inside the face area
+        View face = host.find("face"), left = host.find("eyeLeft"), right = host.find("eyeRight"), mouth = host.find("mouthParent");
+        assertEquals(40, left.getX(), 1);
+        assertEquals(face.getWidth() - 40, right.getX() + right.getWidth(), 1);
+        assertTrue(left.getY() + left.getHeight() < mouth.getY() && mouth.getY() + mouth.getHeight() <= face.getHeight());
+        assertTrue(((TextView) host.find("currentTime")).getText().toString().matches("\\d\\d:\\d\\d"));
+
+        host.tap("muteIcon");
+        assertTrue(CoreService.isMutedGlobally());
+        host.tap("muteIcon");
+        host.tap("helpFab");
+        assertEquals(View.VISIBLE, host.find("helpAlert").getVisibility());
+        host.back();
+        assertEquals(View.GONE, host.find("helpAlert").getVisibility());
+
+        // power mode asks first
+        host.tap("powerSwitch");
+        host.tap("button1");
+        assertTrue(Vision.isPowerMode());
+        host.tap("powerSwitch");
+        assertTrue(!Vision.isPowerMode());
+
+        host.tap("shortcutSpotify");
+        assertEquals(View.VISIBLE, host.find("spotifyView").getVisibility());
+        host.tap("shortcutSpotify");
+        assertEquals(View.GONE, host.find("spotifyView").getVisibility());
+
+        String[] shortcuts = {"shortcutCommands", "shortcutRecipes", "shortcutSmarthome", "menuIcon"};
+        Class<?>[] screens = {CommandsActivity.class, RecipesActivity.class, SmartHomeActivity.class, PanelActivity.class};
+        for (int i = 0; i < shortcuts.length; i++) {
+            host.tap(shortcuts[i]);
+            assertEquals(screens[i], host.activity().getClass());
+            host.back();
+        }
+
+        // without a speech recogniser the banner sends the user to the store
+        shadowOf(host.app.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(RecognitionService.SERVICE_INTERFACE), "com.google.android.googlequicksearchbox");
+        host.say("what time is it");
+        host.tap("menuIcon");
+        host.back();
+        host.drain();
+        host.tap("recognitionFail");
+        assertTrue(host.drain().get(0).contains("play.google.com"));
+    }
+}
