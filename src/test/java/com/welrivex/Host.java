@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -281,6 +282,17 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, Screen parent, int requestCode) {
         Class<? extends Activity> cls = (Class<? extends Activity>) ownClass(intent);
+        if (intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                && screens.stream().anyMatch(screen -> screen.controller.get().getClass() == cls)) {
+            // the instance already running gets the intent, and the screens above it close
+            for (Screen screen : screens) {
+                if (screen.controller.get().getClass() == cls) {
+                    screen.controller.newIntent(intent);
+                    return;
+                }
+                screen.controller.get().finish();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (parent != null && requestCode >= 0) {
             shadowOf(controller.get()).setCallingActivity(parent.controller.get().getComponentName());

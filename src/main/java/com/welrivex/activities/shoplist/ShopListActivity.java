@@ -63,6 +63,7 @@ public class ShopListActivity extends AppCompatActivity {
     }
 
     public void addList(View view) {
+        ShopListAdd.shopList = null;
         startActivity(new Intent(this, ShopListAdd.class));
     }
 

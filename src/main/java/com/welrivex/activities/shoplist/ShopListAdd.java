@@ -26,8 +26,8 @@ public class ShopListAdd extends AppCompatActivity {
 
     private EditText listName;
     /**
-     * Set by the caller for rename mode and cleared only after a successful update, so a cancelled
-     * or failed rename leaves it set and the next launch opens in rename mode again.
+     * Set by the caller for rename mode; cleared after a successful update, and by the list screen
+     * before it adds a new list.
      */
     public static ShopList shopList;
 

@@ -13,6 +13,8 @@ import com.welrivex.activities.BaseActivity;
 import com.welrivex.helpers.Toolbar;
 import com.welrivex.models.SmartDevice;
 import com.welrivex.models.SmartElement;
+import com.welrivex.models.SmartRoomElement;
+import com.welrivex.models.SmartSceneElement;
 
 public class EditBridgeActivity extends BaseActivity {
     public static SmartDevice device;
@@ -60,8 +62,11 @@ public class EditBridgeActivity extends BaseActivity {
                 .setTitle(R.string.delete_smart_device)
                 .setMessage(R.string.delete_smart_device_msg)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
-                    // Child elements are deleted before the bridge row so none are left pointing
-                    // at a removed device id.
+                    // Room and scene entries of its lights, then the lights, are deleted before the
+                    // bridge row so none are left pointing at a removed id.
+                    String ofDevice = "element IN (SELECT id FROM SmartElement WHERE device = ?)";
+                    Delete.from(SmartSceneElement.class).where(ofDevice, device.getId()).execute();
+                    Delete.from(SmartRoomElement.class).where(ofDevice, device.getId()).execute();
                     Delete.from(SmartElement.class).where("device = ?", device.getId()).execute();
                     device.delete();
 

@@ -139,8 +139,8 @@ public class SmartSettingsAlert {
         tmpColorY = smartElement.getColorY();
         tmpBrightness = smartElement.getBrightness();
         // The brightness listener is already attached, so this initial setProgress can fire it and
-        // send the brightness to the light.
-        brightnessSlider.setProgress(tmpBrightness);
+        // send the same brightness (progress + 1) to the light.
+        brightnessSlider.setProgress(tmpBrightness - 1);
 
         int color = ColorUtils.xyToRGB(tmpColoX, tmpColorY, tmpBrightness);
         Log.i("color int", String.format("#%06X", (0xFFFFFF & color)));

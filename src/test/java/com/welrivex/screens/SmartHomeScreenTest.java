@@ -1,0 +1,119 @@
+package com.welrivex.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.ralvovio.framework.FD;
+import com.welrivex.models.SmartDevice;
+import com.welrivex.models.SmartElement;
+import com.welrivex.models.SmartSceneElement;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.net.URL;
+
+import standin.Servers;
+
+public class SmartHomeScreenTest extends ScreenTest {
+
+    /** Premium set by the test, the Hue lights opened and a bridge found and linked. */
+    private void linkBridge() {
+        startMain();
+        host.tap("shortcutSmarthome");
+        assertFalse(host.find("lights").isEnabled());
+        assertEquals(View.VISIBLE, host.find("lightsPremium").getVisibility());
+        FD.prefs().set("premium", true);
+        host.back();
+        host.tap("shortcutSmarthome");
+        host.tap("lights");
+        host.tap("addBtn");
+        host.pick("Philips hue bridge 2015");
+        Servers.bridge.pressLinkButton();
+        host.settle();
+    }
+
+    private static JSONObject light(String id) throws Exception {
+        SmartDevice bridge = SmartDevice.all().get(0);
+        URL url = new URL("http://" + bridge.getIp() + "/api/" + bridge.getUsername() + "/lights/" + id);
+        return new JSONObject(new String(url.openStream().readAllBytes())).getJSONObject("state");
+    }
+
+    @Test
+    public void bridgeLightsRoomsAndScenes() throws Exception {
+        linkBridge();
+        assertTrue(host.drain().contains("toast: The bridge is connected."));
+        assertEquals(3, SmartElement.find("Kitchen").getDevice().elements().size());
+        host.pick("Kitchen");
+        host.tap("state");
+        host.pick("Save");
+        assertTrue(light("1").getBoolean("on"));
+
+        host.pick("Rooms");
+        host.tap("addRoom");
+        host.tap("button1");
+        assertTrue(host.drain().contains("dialog: Problem | The room name can't be empty. | OK"));
+        host.tap("button1");
+        host.tap("addRoom");
+        host.type("editText", "Lounge");
+        host.tap("button1");
+        host.tap("addScene");
+        host.type("editText", "Evening");
+        host.tap("button1");
+        host.tap("emptyButton");
+        host.pick("Kitchen");
+        host.pick("Bedroom");
+        host.tap("saveButton");
+        assertEquals(2, SmartSceneElement.all().size());
+        host.pick("Kitchen");
+        host.pick("Save");
+
+        // the bridge is renamed, then removed
+        host.back();
+        host.back();
+        host.tap("config");
+        host.type("deviceName", "");
+        host.tap("addBtn");
+        assertTrue(host.drain().contains("toast: The name can't be empty."));
+        host.type("deviceName", "Home bridge");
+        host.tap("addBtn");
+        host.pick("Home bridge");
+        host.tap("removeBtn");
+        host.tap("button1");
+        assertTrue(SmartDevice.all().isEmpty());
+        host.pick("Rooms");
+        host.pick("Lounge");
+        assertEquals(View.VISIBLE, host.find("emptyView").getVisibility());
+    }
+
+    @Test
+    public void lightSettings() throws Exception {
+        linkBridge();
+        host.pick("Living room");
+        ((SeekBar) host.find("brightness")).setProgress(99);
+        ((ColorPickerView) host.find("color_picker_view")).setColor(Color.RED, true);
+        host.pick("Save");
+        assertEquals(100, light("2").getInt("bri"));
+        assertTrue(light("2").getJSONArray("xy").getDouble(0) > 0.6);
+
+        // opening the settings again changes nothing, neither kept nor cancelled
+        host.pick("Living room");
+        host.pick("Save");
+        host.pick("Living room");
+        host.pick("Cancel");
+        assertEquals(100, light("2").getInt("bri"));
+        assertEquals(100, SmartElement.find("Living room").getBrightness());
+
+        Servers.bridge.setReachable("3", false);
+        host.settle();
+        host.pick("Bedroom");
+        assertTrue(host.drain().contains("dialog: Problem | This light can't be reached. | OK"));
+        Servers.bridge.setReachable("3", true);
+    }
+}
