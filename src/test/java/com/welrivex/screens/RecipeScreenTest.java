@@ -112,5 +112,13 @@ public class RecipeScreenTest extends ScreenTest {
         assertEquals(List.of("Vegetable fried rice"), listed());
         tapOnTop(R.id.recipeRemoveFromFavorite);
         assertEquals(View.VISIBLE, top().getView().findViewById(R.id.emptyView).getVisibility());
+
+        // reading aloud goes on on the main screen
+        host.back();
+        host.pick("Vegetable fried rice");
+        host.drain();
+        tapOnTop(R.id.recipeVoiceReading);
+        assertTrue(host.activity() instanceof MainActivity);
+        assertTrue(host.drain().toString().contains("says: Recipe for Vegetable fried rice"));
     }
 }
