@@ -1,6 +1,7 @@
 package com.welrivex.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class MainScreenTest extends ScreenTest {
         host.tap("button1");
         assertTrue(Vision.isPowerMode());
         host.tap("powerSwitch");
-        assertTrue(!Vision.isPowerMode());
+        assertFalse(Vision.isPowerMode());
 
         host.tap("shortcutSpotify");
         assertEquals(View.VISIBLE, host.find("spotifyView").getVisibility());
@@ -64,6 +65,7 @@ public class MainScreenTest extends ScreenTest {
         host.say("what time is it");
         host.tap("menuIcon");
         host.back();
+        assertEquals(View.VISIBLE, host.find("recognitionFail").getVisibility());
         host.drain();
         host.tap("recognitionFail");
         assertTrue(host.drain().get(0).contains("play.google.com"));

@@ -18,8 +18,6 @@ import com.welrivex.modules.TutorialModule;
 
 import org.junit.Test;
 
-import java.util.List;
-
 public class TutorialScreenTest extends ScreenTest {
 
     private boolean cardShown() {
