@@ -130,14 +130,18 @@ public class Host {
 
     /** Runs the main looper and lets background work finish, following what the app starts. */
     public void settle() {
-        settle(8000);
+        settle(20000);
     }
 
+    /**
+     * Settles for at most the given time on the app's clock (some screens poll for ever); it ends
+     * sooner once neither the main looper nor another thread has had work for a while.
+     */
     public void settle(long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
-        while (quiet < 15 && System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        long busySince = System.currentTimeMillis();
+        for (long round = 0; round < maxMillis / 100; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= follow();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -147,8 +151,30 @@ public class Host {
                 Thread.currentThread().interrupt();
             }
             quiet = busy ? 0 : quiet + 1;
+            if (busy) {
+                busySince = System.currentTimeMillis();
+            } else if (quiet >= 15 && System.currentTimeMillis() - busySince > 500) {
+                break;
+            }
         }
         report();
+    }
+
+    /** Whether a thread other than this one is running: not waiting for I/O, a lock or a reference. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() != Thread.State.RUNNABLE
+                    || stack.length == 0) {
+                continue;
+            }
+            String top = stack[0].getClassName();
+            boolean waitsInJdk = stack[0].isNativeMethod() && (top.startsWith("java.") || top.startsWith("sun."));
+            if (!waitsInJdk) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean follow() {
