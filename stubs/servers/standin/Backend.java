@@ -30,6 +30,15 @@ public class Backend extends Server {
     private final Map<String, JSONObject> pairHashes = new HashMap<>();
     private final JSONArray recipes = data("recipes.json").optJSONArray("recipes");
     private long nextId = 1000;
+    private JSONObject promotion;
+
+    /**
+     * Runs a promotion ({type, start_at, end_at, price_cut}) for every device, as the backend's
+     * panel would; null ends it.
+     */
+    public void setPromotion(JSONObject promotion) {
+        this.promotion = promotion;
+    }
 
     @Override
     protected void handle(HttpExchange exchange) throws IOException, JSONException {
@@ -174,6 +183,7 @@ public class Backend extends Server {
                 counts.put(tag, counts.optInt(tag) + 1);
             }
         }
+        if (promotion != null) start.put("promotion", promotion);
         return start.put("recipes_counts", counts);
     }
 

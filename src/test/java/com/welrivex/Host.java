@@ -7,13 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.speech.RecognitionService;
@@ -52,6 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric, as Android does on a device: it launches
@@ -98,6 +102,9 @@ public class Host {
         recognition.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
         recognition.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognition);
+        // no Play Store here: binding to its review service fails, as on a device without it
+        shadowOf(app).declareComponentUnbindable(new ComponentName("com.android.vending",
+                "com.google.android.finsky.inappreviewservice.InAppReviewService"));
         // a service bound before anything started it is created by Robolectric, as BIND_AUTO_CREATE does
         System.setProperty("robolectric.bindRealServices", "true");
     }
@@ -122,6 +129,26 @@ public class Host {
             service.destroy();
         }
         services.clear();
+    }
+
+    /** The user swipes the app away from the recent screens: its services hear it, its screens close. */
+    public void removeTask() {
+        for (ServiceController<? extends Service> service : new ArrayList<>(services.values())) {
+            service.get().onTaskRemoved(screens.isEmpty() ? null : screens.getLast().intent);
+        }
+        for (Screen screen : screens) {
+            screen.controller.get().finish();
+        }
+        settle();
+    }
+
+    /** The system stops one of the app's services, as Android may at any time (e.g. for memory). */
+    public void kill(Class<? extends Service> cls) {
+        ServiceController<? extends Service> service = services.remove(new ComponentName(app, cls));
+        if (service != null) {
+            service.destroy();
+        }
+        settle();
     }
 
     public Activity activity() {
@@ -149,6 +176,20 @@ public class Host {
             quiet = busy ? 0 : quiet + 1;
         }
         report();
+    }
+
+    /** Settles until the condition holds, e.g. while a server's answer is on its way; false after 10 tries. */
+    public boolean settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets time pass on the main looper's clock (the JDK's own clock keeps running), then settles. */
+    public void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
     }
 
     private boolean follow() {
@@ -360,6 +401,13 @@ public class Host {
         settle();
     }
 
+    /** Sets the media volume as the volume keys do: the stream's level, then the system settings' change. */
+    public void volume(int level) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
+        settle();
+    }
+
     public void tap(String idName) {
         View view = find(idName);
         if (!view.performClick() && view.getParent() instanceof View) {
@@ -375,6 +423,7 @@ public class Host {
 
     /** Chooses the item showing this text in the open dialog, or else on the screen. */
     public void pick(String text) {
+        settleUntil(() -> findText(root(), text) != null); // as the user waits for it to show
         View view = findText(root(), text);
         if (view == null) {
             throw new IllegalArgumentException("nothing shows \"" + text + "\"");

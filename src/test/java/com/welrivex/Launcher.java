@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The start command (./run): starts the app in its host with the stand-in servers, then runs the
  * steps given as arguments, or one per line on standard input, printing what happens after each:
- * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, open:<Activity>,
- * shot:<file.png>.
+ * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, wait:<seconds>,
+ * open:<Activity>, shot:<file.png>.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -53,6 +53,7 @@ public class Launcher extends AppTest {
                     case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                     case "pick": host.pick(arg); break;
                     case "back": host.back(); break;
+                    case "wait": host.pass(java.time.Duration.ofSeconds(Long.parseLong(arg))); break;
                     case "open": host.open(arg); break;
                     case "shot": host.shot(arg); break;
                     default: System.out.println("  unknown step");

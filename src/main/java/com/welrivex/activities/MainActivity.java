@@ -1166,6 +1166,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
                     powerSwitch.setChecked(true);
                 })
                 .setNegativeButton(R.string.no, (dialog12, which) -> {
+                    powerSwitch.setChecked(false);
                 })
                 .create();
         dialog.show();

@@ -39,8 +39,8 @@ class SpecialOfferAlert : DialogFragment() {
                     dialog?.cancel()
                 }
             }
-            // The price cut is shown as a whole percentage, e.g. 30 becomes "30%".
-            binding.priceCutTV.text = "${Vision.promotionPriceCut()}%"
+            // The price cut comes with its sign and percent, e.g. 30 becomes "-30%".
+            binding.priceCutTV.text = Vision.promotionPriceCut()
 
 
             AlertDialog.Builder(requireContext()).apply {

@@ -255,12 +255,15 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
     }
 
     /**
-     * Watchdog: it stops for good once a force stop or block is seen and is not rescheduled.
+     * Watchdog: it runs every 4 s until the service is stopped; a round while listening is blocked
+     * does no work.
      */
     private void keeper() {
 
-        if (forceStop || recognizer.isForceBlock() || recognizer.isTutorialBlock())
+        if (forceStop || recognizer.isForceBlock() || recognizer.isTutorialBlock()) {
+            if (!forceStop) new Handler().postDelayed(this::keeper, 4000);
             return;
+        }
 
         // After 2 s without action, pending partial text is handled as a finished utterance.
         if (Calendar.getInstance().getTimeInMillis() - recognizer.lastAction > 2 * 1000
