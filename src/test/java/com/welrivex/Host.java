@@ -73,6 +73,7 @@ public class Host {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final Set<Object> permissionRequests = new HashSet<>();
     private int toastsSeen;
+    private long lastSaid;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -355,9 +356,24 @@ public class Host {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
         ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+        // a user takes more than a second between phrases (the app drops results closer than that)
+        try {
+            Thread.sleep(Math.max(0, lastSaid + 1100 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadow.triggerOnEndOfSpeech();
+        // once it has a result the recogniser no longer listens until the app starts it again
+        ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognizerIntent", null);
         shadow.triggerOnResults(results);
+        lastSaid = System.currentTimeMillis();
         settle();
+    }
+
+    /** Whether the app has started its recogniser again since the last phrase it heard. */
+    public boolean listening() {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        return recognizer != null && ((ShadowSpeechRecognizer) Shadow.extract(recognizer)).getLastRecognizerIntent() != null;
     }
 
     public void tap(String idName) {

@@ -148,8 +148,8 @@ public class MemoryCommand extends Model {
             }
         }
 
-        // Removes every "is" substring, also inside words, before splitting on the trigger.
-        speech = speech.replace("is", "").trim();
+        // Removes the word "is" before splitting on the trigger.
+        speech = speech.replace(" is ", " ").trim();
 
         if (type == TYPE_WORD_AFTER) {
             // The trigger is used as a regex, so triggers containing regex metacharacters change

@@ -54,10 +54,6 @@ public class ContextProvider {
     private static final String TAG = "ContextProvider";
     private final String[] startCommands;
     private final String[] commands;
-    private final String[] lowPriorityTexts;
-    private final String[] commandsWords;
-    private final String[] userNames;
-    private final String[] smileTriggers;
     private final Context mContext;
     /**
      * Static and shared across instances and threads; partialText uses it to drop repeated partial
@@ -109,10 +105,6 @@ public class ContextProvider {
         this.mContext = context;
         this.startCommands = context.getResources().getStringArray(R.array.startCommands);
         this.commands = context.getResources().getStringArray(R.array.commands);
-        this.lowPriorityTexts = context.getResources().getStringArray(R.array.lowPriorityTexts);
-        this.commandsWords = context.getResources().getStringArray(R.array.commandsWords);
-        this.userNames = context.getResources().getStringArray(R.array.userNames);
-        this.smileTriggers = context.getResources().getStringArray(R.array.smileTrigger);
 
         this.screenProvider = screenProvider;
         this.shopListRecognizer = shopListRecognizer;
@@ -353,7 +345,7 @@ public class ContextProvider {
 
     private void smileRecognize(String text) {
         if (MainActivity.face != null) {
-            for (String trigger: smileTriggers) {
+            for (String trigger: mContext.getResources().getStringArray(R.array.smileTrigger)) {
                 if (text.contains(trigger)) {
                     Log.i("smile", "from trigger");
                     MainActivity.face.smile();
@@ -371,7 +363,7 @@ public class ContextProvider {
         if (text.contains(" ")) {
             return false;
         }
-        for (String trigger: smileTriggers) {
+        for (String trigger: mContext.getResources().getStringArray(R.array.smileTrigger)) {
             if (text.contains(trigger)) {
                 return true;
             }
@@ -384,7 +376,7 @@ public class ContextProvider {
      * wins. An unknown name gives a new, unsaved User.
      */
     private User findUser(String text) {
-        for (String commandWords: userNames) {
+        for (String commandWords: mContext.getResources().getStringArray(R.array.userNames)) {
             String[] commandWordsList = commandWords.split(";");
 
             for (String command: commandWordsList) {
@@ -406,7 +398,7 @@ public class ContextProvider {
     private boolean findMemoryCommandByQuestion(String text) {
 
         String usedCommandWord = null;
-        for (String commandWords: commandsWords) {
+        for (String commandWords: mContext.getResources().getStringArray(R.array.commandsWords)) {
             if (text.contains(commandWords)) {
                 usedCommandWord = commandWords;
                 break;
@@ -430,7 +422,7 @@ public class ContextProvider {
         }
 
         Log.i("memory1", "info: " + info.getCommand() + " : " + info.getValue());
-        visionResponse.onVisionResponse(info.getValue() + " is your " + memoryCommand.getKey());
+        visionResponse.onVisionResponse(mContext.getString(R.string.response_memory_is, info.getValue(), mContext.getString(R.string.response_memory_your), memoryCommand.getKey()));
 
         return true;
     }
@@ -453,7 +445,7 @@ public class ContextProvider {
         if (currentUser == null) {
             unknownUserInfo.add(info);
         }
-        visionResponse.onVisionResponse("OK, " + value + " is " + (currentUser == null ? "your" : currentUser.getName()) + " " + memoryCommand.getKey());
+        visionResponse.onVisionResponse("OK, " + mContext.getString(R.string.response_memory_is, value, currentUser == null ? mContext.getString(R.string.response_memory_your) : currentUser.getName(), memoryCommand.getKey()));
         return true;
     }
 
@@ -495,6 +487,6 @@ public class ContextProvider {
      * Removes the name first, then low-priority words, so word removal never touches the name.
      */
     private String clearText(String text) {
-        return CommandUtils.clearLowPriorityWords(clearName(text), lowPriorityTexts).trim();
+        return CommandUtils.clearLowPriorityWords(clearName(text), mContext.getResources().getStringArray(R.array.lowPriorityTexts)).trim();
     }
 }

@@ -402,13 +402,14 @@ public class Recognizer {
                 if (result.size() > 0) {
                     conversationRepository.addMessage(new ConversationItem(result.get(0), -1));
                 }
-                visionResponse.onVisionResponse(context.getString(R.string.command_not_found), 0);
+                visionResponse.onVisionResponse(context.getString(R.string.command_not_found), 1);
                 return;
             } catch (VisionFoundButDontArchive visionFoundButDontArchive) {
                 visionFoundButDontArchive.printStackTrace();
                 if (MainActivity.self != null && MainActivity.conversationAdapter != null) {
                     MainActivity.conversationAdapter.removePartial();
                 }
+                CoreService.listenForce();
                 return;
             }
         });

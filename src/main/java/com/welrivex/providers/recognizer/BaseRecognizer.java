@@ -9,12 +9,10 @@ public abstract class BaseRecognizer {
     protected final Context context;
     protected final VisionResponse visionResponse;
     protected final IsTest contextProvider = new IsTest();
-    private final String[] lowPriorityTexts;
 
     public BaseRecognizer(Context _context, VisionResponse vOne) {
         context = _context;
         visionResponse = vOne;
-        lowPriorityTexts = context.getResources().getStringArray(R.array.lowPriorityTexts);
     }
 
     abstract boolean recognize(String text);
@@ -53,7 +51,7 @@ public abstract class BaseRecognizer {
      * or end of text stays.
      */
     protected String cleanText(String text) {
-        for (String lowPriorityWord : lowPriorityTexts) {
+        for (String lowPriorityWord : context.getResources().getStringArray(R.array.lowPriorityTexts)) {
             text = text.replace(" " + lowPriorityWord + " ", " ");
         }
         return text.trim();

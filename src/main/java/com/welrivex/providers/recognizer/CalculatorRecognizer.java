@@ -21,13 +21,11 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class CalculatorRecognizer extends BaseRecognizer {
 
-    private final String[] triggers;
     private final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     @Inject
     public CalculatorRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
-        triggers = _context.getResources().getStringArray(R.array.calculatorTrigger);
     }
 
     @Override
@@ -35,7 +33,7 @@ public class CalculatorRecognizer extends BaseRecognizer {
         Log.i("Calculator text", text + " ");
         // The trigger only gates entry; the operation is chosen by the regexes below, and if none
         // matches the method returns false even though a trigger was found.
-        String searchWord = findSentence(triggers, text);
+        String searchWord = findSentence(context.getResources().getStringArray(R.array.calculatorTrigger), text);
         if (searchWord == null) return false;
         if (summary(text)) return true;
         if (difference(text)) return true;

@@ -20,21 +20,14 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class CalendarRecognizer extends BaseRecognizer {
 
-    private final String[] triggers;
-    /**
-     * The weekday and month names follow the device locale captured when this object is created.
-     */
-    private final SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
-
     @Inject
     public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
-        triggers = _context.getResources().getStringArray(R.array.calendarTrigger);
     }
 
     @Override
     public boolean recognize(String text) {
-        String searchWord = findSentence(triggers, text);
+        String searchWord = findSentence(context.getResources().getStringArray(R.array.calendarTrigger), text);
         if (searchWord == null) return false;
 
         // In test mode a fixed token is sent instead of touching the activity, so the UI is not
@@ -47,7 +40,7 @@ public class CalendarRecognizer extends BaseRecognizer {
 
         MainActivity.showCalendar();
         Calendar now = Calendar.getInstance();
-        visionResponse.onVisionResponse(context.getString(R.string.today_is, sdf.format(now.getTime())));
+        visionResponse.onVisionResponse(context.getString(R.string.today_is, new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault()).format(now.getTime())));
 
         return true;
     }

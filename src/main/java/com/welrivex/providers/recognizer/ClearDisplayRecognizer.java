@@ -18,17 +18,14 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class ClearDisplayRecognizer extends BaseRecognizer {
 
-    private final String[] triggers;
-
     @Inject
     public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
-        triggers = _context.getResources().getStringArray(R.array.clearDisplayTrigger);
     }
 
     @Override
     public boolean recognize(String text) {
-        String searchWord = findSentence(triggers, text);
+        String searchWord = findSentence(context.getResources().getStringArray(R.array.clearDisplayTrigger), text);
         if (searchWord == null) return false;
 
         if (contextProvider.isTest) {

@@ -20,7 +20,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class ClockRecognizer extends BaseRecognizer {
 
-    private final String[] triggers;
     /**
      * HH:mm always gives 24-hour time, for example 14:05, whatever the locale.
      */
@@ -30,12 +29,11 @@ public class ClockRecognizer extends BaseRecognizer {
     @Inject
     public ClockRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
         super(_context, vOne);
-        triggers = _context.getResources().getStringArray(R.array.clockTrigger);
     }
 
     @Override
     public boolean recognize(String text) {
-        String searchWord = findSentence(triggers, text);
+        String searchWord = findSentence(context.getResources().getStringArray(R.array.clockTrigger), text);
         if (searchWord == null) return false;
 
         // In test mode a fixed token is sent so the clock view is never shown.

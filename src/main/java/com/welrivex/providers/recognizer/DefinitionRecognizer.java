@@ -28,10 +28,6 @@ public class DefinitionRecognizer extends BaseRecognizer {
 
     private static final String TAG = "DefinitionRecognizer";
 
-    private final String[] definitionTriggers;
-    private final String[] wikipediaTriggers;
-    private final String[] lowPriorityTexts;
-    private final String[] myNameTriggers;
     private final AfterWiki afterWiki;
 
 
@@ -60,10 +56,6 @@ public class DefinitionRecognizer extends BaseRecognizer {
     @Inject
     public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse vOne, AfterWiki afterW) {
         super(_context, vOne);
-        definitionTriggers = _context.getResources().getStringArray(R.array.definitionTrigger);
-        wikipediaTriggers = _context.getResources().getStringArray(R.array.wikipediaTriggers);
-        lowPriorityTexts = _context.getResources().getStringArray(R.array.lowPriorityTexts);
-        myNameTriggers = _context.getResources().getStringArray(R.array.my_name_trigger);
         afterWiki = afterW;
     }
 
@@ -74,8 +66,8 @@ public class DefinitionRecognizer extends BaseRecognizer {
         // Name questions are answered before any definition lookup and always end recognition.
         if (findMyName(text)) return true;
         String originalText = CommandUtils.clearCommandTrigger(text);
-        String d = cleanTextByWords(originalText, definitionTriggers).trim();
-        String d2 = CommandUtils.clearLowPriorityWords(d, lowPriorityTexts);
+        String d = cleanTextByWords(originalText, context.getResources().getStringArray(R.array.definitionTrigger)).trim();
+        String d2 = CommandUtils.clearLowPriorityWords(d, context.getResources().getStringArray(R.array.lowPriorityTexts));
         // The joke check uses the text before trigger words are stripped, so it still works when a
         // definition match comes from the cleaned phrases.
         boolean isJoke = originalText.contains("joke") || originalText.contains("zart") || originalText.contains("żart");
@@ -102,15 +94,15 @@ public class DefinitionRecognizer extends BaseRecognizer {
         Log.i("try wiki", lcText);
         // Nothing is sent unless a Wikipedia trigger is present and a network is available;
         // returning false lets other handlers try.
-        boolean wiki = contains(lcText, wikipediaTriggers);
+        boolean wiki = contains(lcText, context.getResources().getStringArray(R.array.wikipediaTriggers));
         if (!wiki) {
             return false;
         }
 
         if (!Config.isNetworkAvailable(context)) return false;
-        text = cleanTextByWords(lcText, definitionTriggers).trim();
-        text = cleanTextByWords(text, wikipediaTriggers).trim();
-        text = CommandUtils.clearLowPriorityWords(text, lowPriorityTexts);
+        text = cleanTextByWords(lcText, context.getResources().getStringArray(R.array.definitionTrigger)).trim();
+        text = cleanTextByWords(text, context.getResources().getStringArray(R.array.wikipediaTriggers)).trim();
+        text = CommandUtils.clearLowPriorityWords(text, context.getResources().getStringArray(R.array.lowPriorityTexts));
         Log.d("REQUEST", "WIKI: " + text);
 
         // Returns true even though the answer arrives later through wikiResponse.
@@ -146,7 +138,7 @@ public class DefinitionRecognizer extends BaseRecognizer {
     }
 
     private boolean findMyName(String text) {
-        boolean r = contains(text, myNameTriggers);
+        boolean r = contains(text, context.getResources().getStringArray(R.array.my_name_trigger));
         if (r) {
             NameTrigger nameTrigger = NameTrigger.get();
             visionResponse.onVisionResponse(context.getString(R.string.my_name_response) + " " + nameTrigger.getName());

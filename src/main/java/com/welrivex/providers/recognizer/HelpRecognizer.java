@@ -24,14 +24,10 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class HelpRecognizer extends BaseRecognizer {
-    private final String[] helpTriggers;
-    private final String[] confirmTriggers;
 
     @Inject
     public HelpRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
-        confirmTriggers = context.getResources().getStringArray(R.array.confirmTriggers);
-        helpTriggers = context.getResources().getStringArray(R.array.helpTriggers);
     }
 
     /**
@@ -40,7 +36,7 @@ public class HelpRecognizer extends BaseRecognizer {
     public boolean recognizeConfirm(String text) {
         Log.i("recognizeConfirm", text);
 
-        String command = findSentence(confirmTriggers, text);
+        String command = findSentence(context.getResources().getStringArray(R.array.confirmTriggers), text);
 
         if (command == null) {
             // helpMode 0 leaves help mode; any non-confirming reply cancels the call.
@@ -89,7 +85,7 @@ public class HelpRecognizer extends BaseRecognizer {
     @Override
     public boolean recognize(String text) {
         // First step of the help flow: ask for confirmation and enter helpMode 1.
-        String command = strictFindSentence(helpTriggers, text);
+        String command = strictFindSentence(context.getResources().getStringArray(R.array.helpTriggers), text);
 
         if (command == null) {
             return false;
