@@ -7,15 +7,22 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.provider.MediaStore;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -34,11 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -73,6 +84,9 @@ public class Host {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final Set<Object> permissionRequests = new HashSet<>();
     private int toastsSeen;
+    private final List<Object[]> songs = new ArrayList<>();
+    private long lastSaid;
+    private String lastPhrase;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -355,9 +369,25 @@ public class Host {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
         ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+        // a user pauses between phrases: the app drops a result within 1 s of the last, or the same within 4 s
+        try {
+            Thread.sleep(Math.max(0, lastSaid + (phrase.equals(lastPhrase) ? 4100 : 1100) - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadow.triggerOnEndOfSpeech();
+        // once it has a result the recogniser no longer listens until the app starts it again
+        ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognizerIntent", null);
         shadow.triggerOnResults(results);
+        lastSaid = System.currentTimeMillis();
+        lastPhrase = phrase;
         settle();
+    }
+
+    /** Whether the app has started its recogniser again since the last phrase it heard. */
+    public boolean listening() {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        return recognizer != null && ((ShadowSpeechRecognizer) Shadow.extract(recognizer)).getLastRecognizerIntent() != null;
     }
 
     public void tap(String idName) {
@@ -366,6 +396,48 @@ public class Host {
             ((View) view.getParent()).performClick();
         }
         settle();
+    }
+
+    /** Puts a song on the device: a file in the music library (MediaStore) that the media player plays. */
+    public void addSong(String title) {
+        if (songs.isEmpty()) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                    MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE});
+                    songs.forEach(cursor::addRow);
+                    return cursor;
+                }
+
+                @Override
+                public String getType(Uri uri) {
+                    return null;
+                }
+
+                @Override
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), title + ".mp3");
+        songs.add(new Object[]{file.getPath(), title});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     public void type(String idName, String text) {

@@ -101,10 +101,10 @@ public class Recipe extends Model {
 	}
 
 	/**
-	 * Numbers stepList from 1 and joins lines with newlines. stepList is filled only by getStep(),
-	 * so call that first.
+	 * Numbers the steps from 1 and joins lines with newlines.
 	 */
 	public String getContentForRead() {
+		this.stepList = getSteps();
 		StringBuilder stringBuilder = new StringBuilder();
 
 		int i = 1;

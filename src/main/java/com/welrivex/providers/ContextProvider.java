@@ -90,6 +90,7 @@ public class ContextProvider {
 
     public ScreenProvider screenProvider;
     private ShopListRecognizer shopListRecognizer;
+    private MusicRecognizer musicRecognizer;
     private SmartRecognizer smartRecognizer;
     private RecipeRecognizer recipeRecognizer;
     private ClockRecognizer clockRecognizer;
@@ -116,6 +117,7 @@ public class ContextProvider {
 
         this.screenProvider = screenProvider;
         this.shopListRecognizer = shopListRecognizer;
+        this.musicRecognizer = musicRecognizer;
         this.smartRecognizer = smartRecognizer;
         this.recipeRecognizer = recipeRecognizer;
         this.clockRecognizer = clockRecognizer;
@@ -287,6 +289,8 @@ public class ContextProvider {
 
         if (shopListRecognizer.recognize(clearedText)) return;
 
+        if (musicRecognizer.recognize(clearedText)) return;
+
         if (spotifyRecognizer.recognize(clearedText)) return;
 
         if (foundUser != null) {
@@ -336,7 +340,7 @@ public class ContextProvider {
     }
 
     public void stopMusic() {
-
+        musicRecognizer.stopMusic();
     }
 
     public void setupRecipe(Recipe recipe) {
@@ -345,10 +349,11 @@ public class ContextProvider {
 
 
     public void reloadMusicRecognizer() {
+        musicRecognizer.reload();
     }
 
     public void playMusic() {
-
+        musicRecognizer.play();
     }
 
     private void smileRecognize(String text) {

@@ -86,9 +86,9 @@ public class MusicRecognizer extends BaseRecognizer {
     }
 
     /**
-     * Goes through recognize, so it depends on "play music" matching a randomPlayTriggers entry.
+     * Goes through recognize with the first randomPlayTriggers entry of the current language.
      */
     public void play() {
-        recognize("play music");
+        recognize(randomPlayTriggers[0]);
     }
 }

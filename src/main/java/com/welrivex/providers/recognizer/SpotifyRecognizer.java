@@ -18,6 +18,7 @@ import com.welrivex.api.spotify.SpotifySearchTrackResponse;
 import com.welrivex.modules.SpotifyModule;
 import com.welrivex.providers.VisionResponse;
 import com.welrivex.render.ActivationIcons;
+import com.welrivex.services.CoreService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -178,6 +179,7 @@ public class SpotifyRecognizer extends BaseRecognizer {
         }
 
         SpotifyModule.instance().connectAndSubscribe();
+        CoreService.listenForce();
 
         return true;
     }
@@ -202,14 +204,14 @@ public class SpotifyRecognizer extends BaseRecognizer {
     }
 
     private boolean tryPlaylist(String query) {
-        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(playlist|playliste|plejliste)\\s(.*)").matcher(query);
+        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(playlist|playliste|playlistę|plejliste)\\s(.*)").matcher(query);
         if (firstMatcher.matches()) {
             this.playPlaylist(firstMatcher.group(3));
             return true;
         }
 
         // if sentence was reverted
-        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(playlist|playliste|plejliste)").matcher(query);
+        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(playlist|playliste|playlistę|plejliste)").matcher(query);
         if (secondMatcher.matches()) {
             this.playPlaylist(secondMatcher.group(2));
             return true;
@@ -219,14 +221,14 @@ public class SpotifyRecognizer extends BaseRecognizer {
     }
 
     private boolean tryTrack(String query) {
-        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(track|utwór|piosenke)\\s(.*)").matcher(query);
+        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(track|utwór|piosenke|piosenkę)\\s(.*)").matcher(query);
         if (firstMatcher.matches()) {
             this.playTrack(firstMatcher.group(3));
             return true;
         }
 
         // if sentence was reverted
-        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(track|utwór|piosenke)").matcher(query);
+        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(track|utwór|piosenke|piosenkę)").matcher(query);
         if (secondMatcher.matches()) {
             this.playTrack(secondMatcher.group(2));
             return true;
