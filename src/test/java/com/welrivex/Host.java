@@ -8,17 +8,23 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.provider.MediaStore;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -37,11 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -77,7 +87,9 @@ public class Host {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final Set<Object> permissionRequests = new HashSet<>();
     private int toastsSeen;
+    private final List<Object[]> songs = new ArrayList<>();
     private long lastSaid;
+    private String lastPhrase;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -423,6 +435,7 @@ public class Host {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
         ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+        lastPhrase = phrase;
         // a user takes more than a second between phrases (the app drops results closer than that)
         try {
             Thread.sleep(Math.max(0, lastSaid + 1100 - System.currentTimeMillis()));
@@ -434,16 +447,6 @@ public class Host {
         ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognizerIntent", null);
         shadow.triggerOnResults(results);
         lastSaid = System.currentTimeMillis();
-        settle();
-    }
-
-    /** Sets the media volume as the volume keys do: the stream's level, then the system settings' change. */
-    public void volume(int level) {
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
-        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
-        settle();
-    }
-
     /** Whether the app has started its recogniser again since the last phrase it heard. */
     public boolean listening() {
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
@@ -456,6 +459,48 @@ public class Host {
             ((View) view.getParent()).performClick();
         }
         settle();
+    }
+
+    /** Puts a song on the device: a file in the music library (MediaStore) that the media player plays. */
+    public void addSong(String title) {
+        if (songs.isEmpty()) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                    MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE});
+                    songs.forEach(cursor::addRow);
+                    return cursor;
+                }
+
+                @Override
+                public String getType(Uri uri) {
+                    return null;
+                }
+
+                @Override
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), title + ".mp3");
+        songs.add(new Object[]{file.getPath(), title});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     public void type(String idName, String text) {

@@ -17,7 +17,7 @@ import java.util.List;
  * The start command (./run): starts the app in its host with the stand-in servers, then runs the
  * steps given as arguments, or one per line on standard input, printing what happens after each:
  * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, wait:<seconds>,
- * open:<Activity>, shot:<file.png>.
+ * open:<Activity>, shot:<file.png>, song:<title>.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -56,6 +56,7 @@ public class Launcher extends AppTest {
                     case "wait": host.pass(java.time.Duration.ofSeconds(Long.parseLong(arg))); break;
                     case "open": host.open(arg); break;
                     case "shot": host.shot(arg); break;
+                    case "song": host.addSong(arg); break;
                     default: System.out.println("  unknown step");
                 }
             } catch (Exception e) {

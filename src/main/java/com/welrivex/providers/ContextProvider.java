@@ -86,6 +86,7 @@ public class ContextProvider {
 
     public ScreenProvider screenProvider;
     private ShopListRecognizer shopListRecognizer;
+    private MusicRecognizer musicRecognizer;
     private SmartRecognizer smartRecognizer;
     private RecipeRecognizer recipeRecognizer;
     private ClockRecognizer clockRecognizer;
@@ -108,6 +109,7 @@ public class ContextProvider {
 
         this.screenProvider = screenProvider;
         this.shopListRecognizer = shopListRecognizer;
+        this.musicRecognizer = musicRecognizer;
         this.smartRecognizer = smartRecognizer;
         this.recipeRecognizer = recipeRecognizer;
         this.clockRecognizer = clockRecognizer;
@@ -279,6 +281,8 @@ public class ContextProvider {
 
         if (shopListRecognizer.recognize(clearedText)) return;
 
+        if (musicRecognizer.recognize(clearedText)) return;
+
         if (spotifyRecognizer.recognize(clearedText)) return;
 
         if (foundUser != null) {
@@ -328,7 +332,7 @@ public class ContextProvider {
     }
 
     public void stopMusic() {
-
+        musicRecognizer.stopMusic();
     }
 
     public void setupRecipe(Recipe recipe) {
@@ -337,10 +341,11 @@ public class ContextProvider {
 
 
     public void reloadMusicRecognizer() {
+        musicRecognizer.reload();
     }
 
     public void playMusic() {
-
+        musicRecognizer.play();
     }
 
     private void smileRecognize(String text) {
