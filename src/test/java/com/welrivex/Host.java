@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -435,10 +436,9 @@ public class Host {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
         ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
-        lastPhrase = phrase;
-        // a user takes more than a second between phrases (the app drops results closer than that)
+        // a user pauses between phrases: the app drops a result within 1 s of the last, or the same within 4 s
         try {
-            Thread.sleep(Math.max(0, lastSaid + 1100 - System.currentTimeMillis()));
+            Thread.sleep(Math.max(0, lastSaid + (phrase.equals(lastPhrase) ? 4100 : 1100) - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -447,6 +447,17 @@ public class Host {
         ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognizerIntent", null);
         shadow.triggerOnResults(results);
         lastSaid = System.currentTimeMillis();
+        lastPhrase = phrase;
+        settle();
+    }
+
+    /** Sets the media volume as the volume keys do: the stream's level, then the system settings' change. */
+    public void volume(int level) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
+        settle();
+    }
+
     /** Whether the app has started its recogniser again since the last phrase it heard. */
     public boolean listening() {
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
