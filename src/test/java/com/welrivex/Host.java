@@ -14,11 +14,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -73,6 +76,8 @@ public class Host {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final Set<Object> permissionRequests = new HashSet<>();
     private int toastsSeen;
+    private Activity otherAppCaller;
+    private Intent otherAppIntent;
 
     private static class Screen {
         final ActivityController<? extends Activity> controller;
@@ -92,12 +97,19 @@ public class Host {
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = SPOTIFY_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(spotify);
+        // the text-to-speech engine's installed voices, two for each of the app's languages
+        for (String voice : new String[]{"en-us-x-sfg#male_2-local", "en-us-x-iol-local", "pl-pl-x-oda#male_1-local", "pl-pl-x-bmg-local"}) {
+            ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,
+                    Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        }
         // Google's speech recogniser, whose part Robolectric's SpeechRecognizer plays
         ResolveInfo recognition = new ResolveInfo();
         recognition.serviceInfo = new ServiceInfo();
         recognition.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
         recognition.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognition);
+        // each host is a device of its own, with its own id
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         // a service bound before anything started it is created by Robolectric, as BIND_AUTO_CREATE does
         System.setProperty("robolectric.bindRealServices", "true");
     }
@@ -234,6 +246,8 @@ public class Host {
             }
             if (ownClass(start.intent) == null) {
                 events.add("intent: " + start.intent.getAction() + " " + start.intent.getDataString());
+                otherAppCaller = top;
+                otherAppIntent = start.intent;
             } else {
                 launch(start.intent, screens.peek(), start.requestCode);
             }
@@ -241,8 +255,13 @@ public class Host {
         return !started.isEmpty();
     }
 
+    /** Finishes the activity of another app that the app started last, handing back its result. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(otherAppCaller).receiveResult(otherAppIntent, resultCode, data);
+        settle();
+    }
+
     private boolean finishActivities() {
-        boolean changed = false;
         for (Iterator<Screen> it = screens.iterator(); it.hasNext(); ) {
             Screen screen = it.next();
             Activity activity = screen.controller.get();
@@ -261,9 +280,9 @@ public class Host {
             if (wasTop && !screens.isEmpty()) {
                 screens.peek().controller.restart().resume();
             }
-            changed = true;
+            return true; // what the resumed screen starts is followed before it may finish too
         }
-        return changed;
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -595,6 +595,13 @@ public class ActivatePremiumActivity extends BaseActivity {
         }
     };
 
+    /**
+     * The trial is offered while one can be started; while one runs, its days left are shown.
+     */
     private void setupTrial() {
+        trialButton.setVisibility(Vision.canTrial() || Vision.isTrial() ? View.VISIBLE : View.GONE);
+        if (Vision.isTrial()) {
+            trialText.setText(getString(R.string.trial_left, Vision.trialLeft()));
+        }
     }
 }

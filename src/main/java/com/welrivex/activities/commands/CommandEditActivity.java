@@ -250,8 +250,8 @@ public class CommandEditActivity extends BaseActivity {
             finish();
         }
         @Override
-        public void onFailure() {
-            super.onFailure();
+        public void onFailure(JSONObject json) {
+            super.onFailure(json);
             Loader.hide(CommandEditActivity.this);
             Alerts.error(CommandEditActivity.this, R.string.command_update_problem);
         }
@@ -266,8 +266,8 @@ public class CommandEditActivity extends BaseActivity {
             finish();
         }
         @Override
-        public void onFailure() {
-            super.onFailure();
+        public void onFailure(JSONObject json) {
+            super.onFailure(json);
             Loader.hide(CommandEditActivity.this);
             Alerts.error(CommandEditActivity.this, R.string.command_remove_problem);
         }
