@@ -32,7 +32,7 @@ public class Backend extends Server {
     private long nextId = 1000;
 
     @Override
-    protected void handle(HttpExchange exchange) throws IOException, JSONException {
+    protected synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/api/v[12]/", "");
         String method = exchange.getRequestMethod();
         JSONObject body = body(exchange);
@@ -280,6 +280,13 @@ public class Backend extends Server {
             if (values.optLong(i) == value) return i;
         }
         return -1;
+    }
+
+    /**
+     * A copy of a device's shopping lists, with their products.
+     */
+    public synchronized JSONArray shoplists(String deviceId) throws JSONException {
+        return new JSONArray(devices.get(deviceId).getJSONArray("shoplists").toString());
     }
 
     private static void ok(HttpExchange exchange, JSONObject data) throws IOException, JSONException {

@@ -41,6 +41,17 @@ public class HueBridge extends Server {
         lights.getJSONObject(lightId).getJSONObject("state").put("reachable", reachable);
     }
 
+    /**
+     * A copy of a light's state (on, bri, xy, reachable).
+     */
+    public synchronized JSONObject state(String lightId) {
+        try {
+            return new JSONObject(lights.getJSONObject(lightId).getJSONObject("state").toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(lightId, e);
+        }
+    }
+
     @Override
     protected synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String method = exchange.getRequestMethod();

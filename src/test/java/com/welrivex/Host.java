@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -62,6 +63,7 @@ import java.util.Set;
  */
 public class Host {
     public static final String SPOTIFY_PACKAGE = "com.spotify.music";
+    public static final String MAPS_PACKAGE = "com.google.android.apps.maps";
 
     public final Application app = RuntimeEnvironment.getApplication();
     /** What happened, a line each: spoken texts, toasts, dialogs, intents for other apps. */
@@ -92,6 +94,13 @@ public class Host {
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = SPOTIFY_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(spotify);
+        // Google Maps, an app with a launcher screen
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = MAPS_PACKAGE;
+        maps.activityInfo.name = "com.google.android.maps.MapsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MAPS_PACKAGE), maps);
         // Google's speech recogniser, whose part Robolectric's SpeechRecognizer plays
         ResolveInfo recognition = new ResolveInfo();
         recognition.serviceInfo = new ServiceInfo();

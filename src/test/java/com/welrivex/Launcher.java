@@ -17,7 +17,7 @@ import java.util.List;
  * The start command (./run): starts the app in its host with the stand-in servers, then runs the
  * steps given as arguments, or one per line on standard input, printing what happens after each:
  * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, open:<Activity>,
- * shot:<file.png>.
+ * shot:<file.png>, link (presses the Hue bridge's link button).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -55,6 +55,7 @@ public class Launcher extends AppTest {
                     case "back": host.back(); break;
                     case "open": host.open(arg); break;
                     case "shot": host.shot(arg); break;
+                    case "link": standin.Servers.bridge.pressLinkButton(); break;
                     default: System.out.println("  unknown step");
                 }
             } catch (Exception e) {

@@ -197,7 +197,7 @@ public class PHAPI {
 
                 int bri = (int)(state.optInt("bri") + (diff * 250.f / 100.f));
 
-                if (bri > 250) bri = 250;
+                if (bri > 254) bri = 254;
                 if (bri < 1) bri = 1;
 
                 setBrightness(element, bri, responseHandler);

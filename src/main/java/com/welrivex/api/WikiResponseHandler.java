@@ -71,7 +71,7 @@ public abstract class WikiResponseHandler extends AsyncHttpResponseHandler {
             definition = fetchDefinition(definition, spl, 2);
             Log.i(TAG, definition);
             // Disambiguation pages are reported as failure, with their text passed along.
-            if (!definition.contains("may refer to:"))
+            if (!definition.contains("may refer to:") && !definition.contains("może oznaczać:"))
                 onSuccess(definition);
             else
                 onFailure(definition);

@@ -45,9 +45,9 @@ public class DefinitionRecognizer extends BaseRecognizer {
         @Override
         public void onFailure(String word) {
 
-            // A non-null word with afterWiki set is passed on; a null word means the lookup itself
-            // failed; otherwise the command is reported as not found.
-            if (word != null && afterWiki != null) {
+            // With afterWiki set the word (null when no article was found) is passed on; a null
+            // word means the lookup itself failed; otherwise the command is reported as not found.
+            if (afterWiki != null) {
                 afterWiki.afterWiki(word);
             } else if (word == null) {
                 visionResponse.onVisionResponse(context.getString(R.string.get_definition_problem));
@@ -102,15 +102,15 @@ public class DefinitionRecognizer extends BaseRecognizer {
         Log.i("try wiki", lcText);
         // Nothing is sent unless a Wikipedia trigger is present and a network is available;
         // returning false lets other handlers try.
-        boolean wiki = contains(lcText, wikipediaTriggers);
+        boolean wiki = contains(lcText, context.getResources().getStringArray(R.array.wikipediaTriggers));
         if (!wiki) {
             return false;
         }
 
         if (!Config.isNetworkAvailable(context)) return false;
-        text = cleanTextByWords(lcText, definitionTriggers).trim();
-        text = cleanTextByWords(text, wikipediaTriggers).trim();
-        text = CommandUtils.clearLowPriorityWords(text, lowPriorityTexts);
+        text = cleanTextByWords(lcText, context.getResources().getStringArray(R.array.definitionTrigger)).trim();
+        text = cleanTextByWords(text, context.getResources().getStringArray(R.array.wikipediaTriggers)).trim();
+        text = CommandUtils.clearLowPriorityWords(text, context.getResources().getStringArray(R.array.lowPriorityTexts));
         Log.d("REQUEST", "WIKI: " + text);
 
         // Returns true even though the answer arrives later through wikiResponse.

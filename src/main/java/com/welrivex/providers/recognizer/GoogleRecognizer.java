@@ -14,14 +14,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 
 @Singleton
 public class GoogleRecognizer extends BaseRecognizer {
-    private final String[] googleTriggers;
-    private final String[] googleMapsTriggers;
-
     @Inject
     public GoogleRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
-        googleTriggers = context.getResources().getStringArray(R.array.googleTriggers);
-        googleMapsTriggers = context.getResources().getStringArray(R.array.googleMapsTriggers);
     }
 
     @Override
@@ -32,14 +27,14 @@ public class GoogleRecognizer extends BaseRecognizer {
             return false;
 
         // Web search is tried before maps, so a phrase matching both triggers becomes a search.
-        String command = findSentence(googleTriggers, text);
+        String command = findSentence(context.getResources().getStringArray(R.array.googleTriggers), text);
 
         if (command != null) {
             return googleFind(text, command);
         }
 
         // Maps uses the strict matcher, unlike the loose match used for search triggers.
-        command = strictFindSentence(googleMapsTriggers, text);
+        command = strictFindSentence(context.getResources().getStringArray(R.array.googleMapsTriggers), text);
 
         if (command != null) {
             return run("com.google.android.apps.maps");
@@ -62,6 +57,7 @@ public class GoogleRecognizer extends BaseRecognizer {
                 intent.setPackage("com.google.android.googlequicksearchbox");
                 intent.putExtra(SearchManager.QUERY, message);
                 MainActivity.self.startActivity(intent);
+                visionResponse.onVisionResponse("");
             } catch (Exception e) {
                 visionResponse.onVisionResponse(context.getString(R.string.gogle_search_error));
             }

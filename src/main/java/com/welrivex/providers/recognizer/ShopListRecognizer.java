@@ -23,13 +23,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class ShopListRecognizer extends BaseRecognizer {
     /**
-     * Public so other components can read the shopping list trigger phrases.
-     */
-    public final String[] shopListTriggers;
-    private final String[] addTriggers;
-    private final String[] removeTriggers;
-    private final String[] useTriggers;
-    /**
      * Active list for add and remove; it may be null, then products are not tied to a named list.
      */
     private ShopList shopList;
@@ -37,36 +30,32 @@ public class ShopListRecognizer extends BaseRecognizer {
     @Inject
     public ShopListRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
-        shopListTriggers = context.getResources().getStringArray(R.array.shopListTriggers);
-        addTriggers = context.getResources().getStringArray(R.array.addTriggers);
-        removeTriggers = context.getResources().getStringArray(R.array.removeTriggers);
-        useTriggers = context.getResources().getStringArray(R.array.useTriggers);
     }
 
     @Override
     public boolean recognize(String text) {
         // The trigger is matched on the raw text, but sub-commands and splits use the cleaned
         // text.
-        String command = findSentence(shopListTriggers, text);
+        String command = findSentence(context.getResources().getStringArray(R.array.shopListTriggers), text);
         String cleanText = cleanText(text);
 
         if (command == null)
             return false;
 
         // The use check runs first, so text containing a use trigger never adds or removes.
-        String useCommand = findSentence(useTriggers, cleanText);
+        String useCommand = findSentence(context.getResources().getStringArray(R.array.useTriggers), cleanText);
 
         if (useCommand != null) {
             return useList(command, cleanText);
         }
 
-        String addCommand = findSentence(addTriggers, cleanText);
+        String addCommand = findSentence(context.getResources().getStringArray(R.array.addTriggers), cleanText);
 
         if (addCommand != null) {
             return addToList(command, addCommand, cleanText);
         }
 
-        String removeCommand = findSentence(removeTriggers, cleanText);
+        String removeCommand = findSentence(context.getResources().getStringArray(R.array.removeTriggers), cleanText);
 
         if (removeCommand != null) {
             return removeFromList(command, removeCommand, cleanText);
@@ -106,7 +95,7 @@ public class ShopListRecognizer extends BaseRecognizer {
     }
 
     private boolean addToList(String command, String command2, String text) {
-        String product = findLastText(command, text);
+        String product = cleanTextByWords(findLastText(command, text), command2);
 
         // First tries the text after the list trigger ("list add milk"), then the text between the
         // two triggers ("add milk to list").
@@ -118,7 +107,7 @@ public class ShopListRecognizer extends BaseRecognizer {
             return false;
         }
 
-        ShopListProduct alreadyExists = ShopListProduct.findByName(product, shopList);
+        ShopListProduct alreadyExists = ShopListProduct.findByName(product.replaceFirst(".*?\\d+\\s", ""), shopList);
 
         // Duplicate names are not added again; the user is told the product exists.
         if (alreadyExists == null) {
@@ -169,7 +158,7 @@ public class ShopListRecognizer extends BaseRecognizer {
     }
 
     private boolean removeFromList(String command, String command2, String text) {
-        String product = findLastText(command, text);
+        String product = cleanTextByWords(findLastText(command, text), command2);
 
         if (product.length() == 0) {
             product = findLastText(command, command2, text);

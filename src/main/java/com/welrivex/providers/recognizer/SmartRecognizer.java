@@ -29,16 +29,6 @@ public class SmartRecognizer extends BaseRecognizer {
     private static final String TAG = "SmartRecognizer";
 
     /**
-     * Field initializers read this.context, which works only because the superclass constructor
-     * assigns it before these run.
-     */
-    private final String[] turnOnTriggers = this.context.getResources().getStringArray(R.array.turnOnTriggers);
-    private final String[] turnOffTriggers = this.context.getResources().getStringArray(R.array.turnOffTriggers);
-    private final String[] lightUpTriggers = this.context.getResources().getStringArray(R.array.lightUpTriggers);
-    private final String[] lightDownTriggers = this.context.getResources().getStringArray(R.array.lightDownTriggers);
-    private final String[] lightsWords = this.context.getResources().getStringArray(R.array.lightsWords);
-
-    /**
      * Shared counters for the current batch of light calls; a new batch resets them, so
      * overlapping batches would mix their counts.
      */
@@ -57,28 +47,28 @@ public class SmartRecognizer extends BaseRecognizer {
         query = query.toLowerCase();
 
         // on/off handler
-        String onTriggerSentence = findSentence(turnOnTriggers, query);
+        String onTriggerSentence = findSentence(context.getResources().getStringArray(R.array.turnOnTriggers), query);
         if (onTriggerSentence != null) {
             Log.i(TAG, "on trigger found");
             // On triggers are checked before off triggers, so a query holding both is treated as
             // turn on.
             return changeState(query, onTriggerSentence, true);
         }
-        String offTriggerSentence = findSentence(turnOffTriggers, query);
+        String offTriggerSentence = findSentence(context.getResources().getStringArray(R.array.turnOffTriggers), query);
         if (offTriggerSentence != null) {
             Log.i(TAG, "off trigger found");
             return changeState(query, offTriggerSentence, false);
         }
 
         // brightness handler
-        String upSentence = findSentence(lightUpTriggers, query);
+        String upSentence = findSentence(context.getResources().getStringArray(R.array.lightUpTriggers), query);
         if (upSentence != null) {
             Log.i(TAG, "up trigger found");
             // Brightness steps are fixed at 20 percent up or down, and apply to all lamps.
             return changeBrightness(+20);
         }
 
-        String downSentence = findSentence(lightDownTriggers, query);
+        String downSentence = findSentence(context.getResources().getStringArray(R.array.lightDownTriggers), query);
         if (downSentence != null) {
             Log.i(TAG, "down trigger found");
             return changeBrightness(-20);
@@ -140,14 +130,14 @@ public class SmartRecognizer extends BaseRecognizer {
             return false;
         }
 
-        String elementName = cleanTextByWordsForce(split[1], lightsWords).trim();
+        String elementName = cleanTextByWordsForce(split[1], context.getResources().getStringArray(R.array.lightsWords)).trim();
         Log.i(TAG, "element text = " + elementName);
 
         // Names shorter than two characters are treated as noise; then the command falls back to
         // all lights only if a lights word is present.
         if (elementName.length() >= 2) {
             return this.changeState(elementName, turnOn);
-        } else if (findSentence(lightsWords, query) != null) {
+        } else if (findSentence(context.getResources().getStringArray(R.array.lightsWords), query) != null) {
             return this.changeStateForAll(turnOn);
         }
 
@@ -232,6 +222,8 @@ public class SmartRecognizer extends BaseRecognizer {
     }
 
     private void callApiForChangeState(SmartElement element, boolean turnOn) {
+        success = 0;
+        fail = 0;
         callApiForChangeState(element, turnOn, 1);
     }
 
