@@ -38,7 +38,7 @@ public class LightsVoiceTest extends VoiceTest {
 
     @Test
     public void lightsByNameAllAndScene() throws Exception {
-        start(false);
+        start("English");
         linkBridge();
         say("turn on the lights");
         expect("Turning the lights on");
@@ -77,7 +77,7 @@ public class LightsVoiceTest extends VoiceTest {
 
     @Test
     public void lightsInPolish() throws Exception {
-        start(true);
+        start("Polish");
         linkBridge();
         // the user renames the light in its settings dialog
         SmartElement kitchen = SmartElement.find("Kitchen");
@@ -94,7 +94,7 @@ public class LightsVoiceTest extends VoiceTest {
 
     @Test
     public void brightnessStepsAndUnknownNames() throws Exception {
-        start(false);
+        start("English");
         linkBridge();
         say("turn off the garage light");
         expect("The lights are off");

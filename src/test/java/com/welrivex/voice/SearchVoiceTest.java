@@ -10,7 +10,7 @@ public class SearchVoiceTest extends VoiceTest {
 
     @Test
     public void searchAndMapsOpenOtherApps() throws Exception {
-        start(false);
+        start("English");
         say("google for cheap flights");
         expect("intent: android.intent.action.WEB_SEARCH");
         // the search app is asked and the assistant listens again
@@ -26,7 +26,7 @@ public class SearchVoiceTest extends VoiceTest {
 
     @Test
     public void searchAndMapsInPolish() throws Exception {
-        start(true);
+        start("Polish");
         say("wyszukaj w google pogoda w krakowie");
         expect("intent: android.intent.action.WEB_SEARCH");
         assertFalse(CoreService.isStopped());

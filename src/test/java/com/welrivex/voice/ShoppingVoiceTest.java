@@ -39,7 +39,7 @@ public class ShoppingVoiceTest extends VoiceTest {
 
     @Test
     public void productsAddedAndRemovedByVoice() throws Exception {
-        start(false);
+        start("English");
         say("add 2 kiwis to my shopping list");
         expect("I added kiwis to the shopping list");
         await(() -> onBackend("Shopping list", "kiwis") == 2 && ShopListProduct.findByName("kiwis", null) != null);
@@ -56,15 +56,15 @@ public class ShoppingVoiceTest extends VoiceTest {
 
     @Test
     public void productAddedInPolish() throws Exception {
-        start(true);
-        say("dodaj 3 gruszki do listy zakupów");
+        start("Polish");
+        say("lista zakupów dodaj 3 gruszki");
         expect("Dodano gruszki do listy zakupów");
         await(() -> onBackend("Shopping list", "gruszki") == 3);
     }
 
     @Test
     public void quantityAndListSelection() throws Exception {
-        start(false);
+        start("English");
         say("add to shopping list 3 limes");
         expect("I added limes to the shopping list");
         say("shopping list add figs");

@@ -2,9 +2,9 @@ package com.welrivex.voice;
 
 import static org.junit.Assert.fail;
 
-import com.ralvovio.framework.FD;
+import android.view.View;
+
 import com.welrivex.AppTest;
-import com.welrivex.Vision;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +17,13 @@ import java.util.function.BooleanSupplier;
 abstract class VoiceTest extends AppTest {
     private final List<String> events = new ArrayList<>();
 
-    /** English is picked on the first-run language dialog; Polish was chosen on an earlier run. */
-    void start(boolean polish) {
-        if (polish) {
-            FD.prefs().set("voice_lang", 1);
-            Vision.setLocale(host.app);
-        }
+    /** Starts a fresh install, picks the language on the first-run dialog and waits for its state. */
+    void start(String language) {
         host.start();
-        if (!polish) {
-            await(() -> host.openDialog() != null);
-            host.pick("English");
-            host.tap("button1");
-        }
+        await(() -> host.openDialog() != null);
+        host.pick(language);
+        host.tap("button1");
+        await(() -> host.find("loaderView").getVisibility() == View.GONE);
         host.drain();
     }
 

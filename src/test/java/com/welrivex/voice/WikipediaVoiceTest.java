@@ -17,7 +17,7 @@ public class WikipediaVoiceTest extends VoiceTest {
 
     @Test
     public void articlesAreReadAndMissingOnesFallToCommands() throws Exception {
-        start(false);
+        start("English");
         // the user's own commands, as the commands screen saves them
         AbsoluteCommand.initAll(new JSONArray("[{\"id\":901,\"key\":\"mercury\",\"value\":\"The planet or the metal?\"},"
                 + "{\"id\":902,\"key\":\"what is love\",\"value\":\"A strong feeling.\"}]"));
@@ -33,7 +33,7 @@ public class WikipediaVoiceTest extends VoiceTest {
 
     @Test
     public void articlesInPolish() throws Exception {
-        start(true);
+        start("Polish");
         say("co to jest księżyc");
         expect("Księżyc jest jedynym naturalnym satelitą Ziemi");
         say("co to jest merkury");
