@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -79,6 +80,7 @@ import java.util.function.BooleanSupplier;
  */
 public class Host {
     public static final String SPOTIFY_PACKAGE = "com.spotify.music";
+    public static final String MAPS_PACKAGE = "com.google.android.apps.maps";
 
     public final Application app = RuntimeEnvironment.getApplication();
     /** What happened, a line each: spoken texts, toasts, dialogs, intents for other apps. */
@@ -119,6 +121,13 @@ public class Host {
             ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,
                     Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
         }
+        // Google Maps, an app with a launcher screen
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = MAPS_PACKAGE;
+        maps.activityInfo.name = "com.google.android.maps.MapsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MAPS_PACKAGE), maps);
         // Google's speech recogniser, whose part Robolectric's SpeechRecognizer plays
         ResolveInfo recognition = new ResolveInfo();
         recognition.serviceInfo = new ServiceInfo();

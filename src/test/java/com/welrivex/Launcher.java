@@ -17,7 +17,7 @@ import java.util.List;
  * The start command (./run): starts the app in its host with the stand-in servers, then runs the
  * steps given as arguments, or one per line on standard input, printing what happens after each:
  * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, wait:<seconds>,
- * open:<Activity>, shot:<file.png>, song:<title>.
+ * open:<Activity>, shot:<file.png>, song:<title>, link (presses the Hue bridge's link button).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -57,6 +57,7 @@ public class Launcher extends AppTest {
                     case "open": host.open(arg); break;
                     case "shot": host.shot(arg); break;
                     case "song": host.addSong(arg); break;
+                    case "link": standin.Servers.bridge.pressLinkButton(); break;
                     default: System.out.println("  unknown step");
                 }
             } catch (Exception e) {

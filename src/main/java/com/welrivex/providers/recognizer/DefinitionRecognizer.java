@@ -41,9 +41,9 @@ public class DefinitionRecognizer extends BaseRecognizer {
         @Override
         public void onFailure(String word) {
 
-            // A non-null word with afterWiki set is passed on; a null word means the lookup itself
-            // failed; otherwise the command is reported as not found.
-            if (word != null && afterWiki != null) {
+            // With afterWiki set the word (null when no article was found) is passed on; a null
+            // word means the lookup itself failed; otherwise the command is reported as not found.
+            if (afterWiki != null) {
                 afterWiki.afterWiki(word);
             } else if (word == null) {
                 visionResponse.onVisionResponse(context.getString(R.string.get_definition_problem));
