@@ -46,7 +46,8 @@ public class MusicVoiceTest extends VoiceTest {
 
     @Test
     public void saysWhenThereIsNoMusicInPolish() {
-        start(1);
+        // Polish chosen on the first-run dialog, while the assistant already runs
+        start("Polish");
 
         say("puść muzykę");
         assertTrue(hears("says: Najpierw potrzebuję zgody na odczyt Twojej muzyki"));

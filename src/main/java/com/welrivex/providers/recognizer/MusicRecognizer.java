@@ -15,21 +15,17 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class MusicRecognizer extends BaseRecognizer {
     private final MusicProvider musicProvider;
-    private final String[] randomPlayTriggers;
-    private final String[] stopMusicTriggers;
 
     @Inject
     public MusicRecognizer(@ApplicationContext Context context, VisionResponse parent) {
         super(context, parent);
         // The provider is created once per recognizer from the injected context.
         musicProvider = MusicProvider.init(context);
-        randomPlayTriggers = context.getResources().getStringArray(R.array.randomPlayTriggers);
-        stopMusicTriggers = context.getResources().getStringArray(R.array.stopMusicTriggers);
     }
 
     @Override
     public boolean recognize(String text) {
-        String command = findSentence(randomPlayTriggers, text);
+        String command = findSentence(context.getResources().getStringArray(R.array.randomPlayTriggers), text);
 
         Log.i("MusicRecognizer", "text: " + text);
         Log.i("MusicRecognizer", "command: " + command);
@@ -61,7 +57,7 @@ public class MusicRecognizer extends BaseRecognizer {
         }
 
         // Stop triggers are checked only when no play trigger matched.
-        command = findSentence(stopMusicTriggers, text);
+        command = findSentence(context.getResources().getStringArray(R.array.stopMusicTriggers), text);
 
         if (command != null) {
             if (contextProvider.isTest) {
@@ -89,6 +85,6 @@ public class MusicRecognizer extends BaseRecognizer {
      * Goes through recognize with the first randomPlayTriggers entry of the current language.
      */
     public void play() {
-        recognize(randomPlayTriggers[0]);
+        recognize(context.getResources().getStringArray(R.array.randomPlayTriggers)[0]);
     }
 }

@@ -30,26 +30,40 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class SpotifyRecognizer extends BaseRecognizer {
 
-    private final String[] connectTriggers = this.context.getResources().getStringArray(R.array.spotifyConnectTriggers);
+    private String[] connectTriggers;
     /**
      * Play triggers are joined with "|" into a regex alternation, so trigger text is read as
      * regex.
      */
-    private final String playTriggers = TextUtils.join("|", this.context.getResources().getStringArray(R.array.spotifyPlayTriggers));
-    private final String[] nextTriggers = this.context.getResources().getStringArray(R.array.spotifyNextTriggers);
-    private final String[] prevTriggers = this.context.getResources().getStringArray(R.array.spotifyPrevTriggers);
-    private final String[] pauseTriggers = this.context.getResources().getStringArray(R.array.spotifyPauseTriggers);
-    private final String[] resumeTriggers = this.context.getResources().getStringArray(R.array.spotifyResumeTriggers);
-    private final String[] stopTriggers = this.context.getResources().getStringArray(R.array.spotifyStopTriggers);
+    private String playTriggers;
+    private String[] nextTriggers;
+    private String[] prevTriggers;
+    private String[] pauseTriggers;
+    private String[] resumeTriggers;
+    private String[] stopTriggers;
 
     @Inject
     public SpotifyRecognizer(@ApplicationContext Context context, VisionResponse visionResponse) {
         super(context, visionResponse);
     }
 
+    /**
+     * The triggers of the language chosen now, which may have changed since the last phrase.
+     */
+    private void loadTriggers() {
+        connectTriggers = context.getResources().getStringArray(R.array.spotifyConnectTriggers);
+        playTriggers = TextUtils.join("|", context.getResources().getStringArray(R.array.spotifyPlayTriggers));
+        nextTriggers = context.getResources().getStringArray(R.array.spotifyNextTriggers);
+        prevTriggers = context.getResources().getStringArray(R.array.spotifyPrevTriggers);
+        pauseTriggers = context.getResources().getStringArray(R.array.spotifyPauseTriggers);
+        resumeTriggers = context.getResources().getStringArray(R.array.spotifyResumeTriggers);
+        stopTriggers = context.getResources().getStringArray(R.array.spotifyStopTriggers);
+    }
+
     @Override
     public boolean recognize(String query) {
         query = query.toLowerCase();
+        loadTriggers();
 
         // Connect and the play searches run before the subscription check, so they work without an
         // active Spotify subscription; next, prev, pause, resume and stop need one.
