@@ -30,9 +30,18 @@ public class Backend extends Server {
     private final Map<String, JSONObject> pairHashes = new HashMap<>();
     private final JSONArray recipes = data("recipes.json").optJSONArray("recipes");
     private long nextId = 1000;
+    private JSONObject promotion;
+
+    /**
+     * Runs a promotion ({type, start_at, end_at, price_cut}) for every device, as the backend's
+     * panel would; null ends it.
+     */
+    public void setPromotion(JSONObject promotion) {
+        this.promotion = promotion;
+    }
 
     @Override
-    protected void handle(HttpExchange exchange) throws IOException, JSONException {
+    protected synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/api/v[12]/", "");
         String method = exchange.getRequestMethod();
         JSONObject body = body(exchange);
@@ -174,6 +183,7 @@ public class Backend extends Server {
                 counts.put(tag, counts.optInt(tag) + 1);
             }
         }
+        if (promotion != null) start.put("promotion", promotion);
         return start.put("recipes_counts", counts);
     }
 
@@ -280,6 +290,13 @@ public class Backend extends Server {
             if (values.optLong(i) == value) return i;
         }
         return -1;
+    }
+
+    /**
+     * A copy of a device's shopping lists, with their products.
+     */
+    public synchronized JSONArray shoplists(String deviceId) throws JSONException {
+        return new JSONArray(devices.get(deviceId).getJSONArray("shoplists").toString());
     }
 
     private static void ok(HttpExchange exchange, JSONObject data) throws IOException, JSONException {

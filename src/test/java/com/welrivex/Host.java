@@ -7,20 +7,30 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.provider.MediaStore;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,11 +46,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -52,8 +66,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric, as Android does on a device: it launches
@@ -64,6 +80,7 @@ import java.util.Set;
  */
 public class Host {
     public static final String SPOTIFY_PACKAGE = "com.spotify.music";
+    public static final String MAPS_PACKAGE = "com.google.android.apps.maps";
 
     public final Application app = RuntimeEnvironment.getApplication();
     /** What happened, a line each: spoken texts, toasts, dialogs, intents for other apps. */
@@ -75,6 +92,9 @@ public class Host {
     private final Set<Dialog> dialogsSeen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final Set<Object> permissionRequests = new HashSet<>();
     private int toastsSeen;
+    private final List<Object[]> songs = new ArrayList<>();
+    private long lastSaid;
+    private String lastPhrase;
     private Activity otherAppCaller;
     private Intent otherAppIntent;
 
@@ -96,12 +116,27 @@ public class Host {
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = SPOTIFY_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(spotify);
+        // the text-to-speech engine's installed voices, two for each of the app's languages
+        for (String voice : new String[]{"en-us-x-sfg#male_2-local", "en-us-x-iol-local", "pl-pl-x-oda#male_1-local", "pl-pl-x-bmg-local"}) {
+            ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,
+                    Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        }
+        // Google Maps, an app with a launcher screen
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = MAPS_PACKAGE;
+        maps.activityInfo.name = "com.google.android.maps.MapsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MAPS_PACKAGE), maps);
         // Google's speech recogniser, whose part Robolectric's SpeechRecognizer plays
         ResolveInfo recognition = new ResolveInfo();
         recognition.serviceInfo = new ServiceInfo();
         recognition.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
         recognition.serviceInfo.name = "com.google.android.voicesearch.serviceapi.GoogleRecognitionService";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognition);
+        // no Play Store here: binding to its review service fails, as on a device without it
+        shadowOf(app).declareComponentUnbindable(new ComponentName("com.android.vending",
+                "com.google.android.finsky.inappreviewservice.InAppReviewService"));
         // each host is a device of its own, with its own id
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         // a service bound before anything started it is created by Robolectric, as BIND_AUTO_CREATE does
@@ -130,20 +165,44 @@ public class Host {
         services.clear();
     }
 
+    /** The user swipes the app away from the recent screens: its services hear it, its screens close. */
+    public void removeTask() {
+        for (ServiceController<? extends Service> service : new ArrayList<>(services.values())) {
+            service.get().onTaskRemoved(screens.isEmpty() ? null : screens.getLast().intent);
+        }
+        for (Screen screen : screens) {
+            screen.controller.get().finish();
+        }
+        settle();
+    }
+
+    /** The system stops one of the app's services, as Android may at any time (e.g. for memory). */
+    public void kill(Class<? extends Service> cls) {
+        ServiceController<? extends Service> service = services.remove(new ComponentName(app, cls));
+        if (service != null) {
+            service.destroy();
+        }
+        settle();
+    }
+
     public Activity activity() {
         return screens.isEmpty() ? null : screens.peek().controller.get();
     }
 
     /** Runs the main looper and lets background work finish, following what the app starts. */
     public void settle() {
-        settle(8000);
+        settle(20000);
     }
 
+    /**
+     * Settles for at most the given time on the app's clock (some screens poll for ever); it ends
+     * sooner once neither the main looper nor another thread has had work for a while.
+     */
     public void settle(long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
         int quiet = 0;
-        while (quiet < 15 && System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        long busySince = System.currentTimeMillis();
+        for (long round = 0; round < maxMillis / 100; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= follow();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -153,8 +212,44 @@ public class Host {
                 Thread.currentThread().interrupt();
             }
             quiet = busy ? 0 : quiet + 1;
+            if (busy) {
+                busySince = System.currentTimeMillis();
+            } else if (quiet >= 25 && System.currentTimeMillis() - busySince > 500) {
+                break;
+            }
         }
         report();
+    }
+
+    /** Whether a thread other than this one is running: not waiting for I/O, a lock or a reference. */
+    private static boolean backgroundBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() != Thread.State.RUNNABLE
+                    || stack.length == 0) {
+                continue;
+            }
+            String top = stack[0].getClassName();
+            boolean waitsInJdk = stack[0].isNativeMethod() && (top.startsWith("java.") || top.startsWith("sun."));
+            if (!waitsInJdk) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Settles until the condition holds, e.g. while a server's answer is on its way; false after 10 tries. */
+    public boolean settleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets time pass on the main looper's clock (the JDK's own clock keeps running), then settles. */
+    public void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
     }
 
     private boolean follow() {
@@ -379,9 +474,32 @@ public class Host {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(phrase)));
         results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{0.9f});
         ShadowSpeechRecognizer shadow = Shadow.extract(recognizer);
+        // a user pauses between phrases: the app drops a result within 1 s of the last, or the same within 4 s
+        try {
+            Thread.sleep(Math.max(0, lastSaid + (phrase.equals(lastPhrase) ? 4100 : 1100) - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadow.triggerOnEndOfSpeech();
+        // once it has a result the recogniser no longer listens until the app starts it again
+        ReflectionHelpers.setField(ReflectionHelpers.callInstanceMethod(shadow, "getState"), "recognizerIntent", null);
         shadow.triggerOnResults(results);
+        lastSaid = System.currentTimeMillis();
+        lastPhrase = phrase;
         settle();
+    }
+
+    /** Sets the media volume as the volume keys do: the stream's level, then the system settings' change. */
+    public void volume(int level) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
+        settle();
+    }
+
+    /** Whether the app has started its recogniser again since the last phrase it heard. */
+    public boolean listening() {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        return recognizer != null && ((ShadowSpeechRecognizer) Shadow.extract(recognizer)).getLastRecognizerIntent() != null;
     }
 
     public void tap(String idName) {
@@ -392,6 +510,48 @@ public class Host {
         settle();
     }
 
+    /** Puts a song on the device: a file in the music library (MediaStore) that the media player plays. */
+    public void addSong(String title) {
+        if (songs.isEmpty()) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                    MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE});
+                    songs.forEach(cursor::addRow);
+                    return cursor;
+                }
+
+                @Override
+                public String getType(Uri uri) {
+                    return null;
+                }
+
+                @Override
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), title + ".mp3");
+        songs.add(new Object[]{file.getPath(), title});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(180000, 0));
+    }
+
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();
@@ -399,6 +559,7 @@ public class Host {
 
     /** Chooses the item showing this text in the open dialog, or else on the screen. */
     public void pick(String text) {
+        settleUntil(() -> findText(root(), text) != null); // as the user waits for it to show
         View view = findText(root(), text);
         if (view == null) {
             throw new IllegalArgumentException("nothing shows \"" + text + "\"");

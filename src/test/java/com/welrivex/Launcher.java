@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The start command (./run): starts the app in its host with the stand-in servers, then runs the
  * steps given as arguments, or one per line on standard input, printing what happens after each:
- * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, open:<Activity>,
- * shot:<file.png>.
+ * say:<phrase>, tap:<view id>, type:<view id>=<text>, pick:<text>, back, wait:<seconds>,
+ * open:<Activity>, shot:<file.png>, song:<title>, link (presses the Hue bridge's link button).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -53,8 +53,11 @@ public class Launcher extends AppTest {
                     case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                     case "pick": host.pick(arg); break;
                     case "back": host.back(); break;
+                    case "wait": host.pass(java.time.Duration.ofSeconds(Long.parseLong(arg))); break;
                     case "open": host.open(arg); break;
                     case "shot": host.shot(arg); break;
+                    case "song": host.addSong(arg); break;
+                    case "link": standin.Servers.bridge.pressLinkButton(); break;
                     default: System.out.println("  unknown step");
                 }
             } catch (Exception e) {

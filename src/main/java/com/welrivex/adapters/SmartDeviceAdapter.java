@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrivex.R;
@@ -140,14 +141,13 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Asks every device for fresh light state. Outside select mode it reschedules itself every
-     * 2000 ms on the thread that created the Handler, with no stop condition, so the loop runs as
-     * long as the process does.
+     * 2000 ms on the thread that created the Handler, for as long as the lights screen's view lives.
      */
     public void refresh() {
         for (SmartDevice device : SmartDevice.all()) {
             refreshDevice(device);
         }
-        if (!selectView) {
+        if (!selectView && ((Fragment) listener).getView() != null) {
             new Handler().postDelayed(this::refresh, 2000);
         }
     }

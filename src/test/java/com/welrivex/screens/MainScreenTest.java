@@ -23,7 +23,7 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void mainScreenControls() throws Exception {
-        startMain();
+        start();
         // the face from the backend's faceConfig: eyes mirrored, all inside the face area
         View face = host.find("face"), left = host.find("eyeLeft"), right = host.find("eyeRight"), mouth = host.find("mouthParent");
         assertEquals(40, left.getX(), 1);

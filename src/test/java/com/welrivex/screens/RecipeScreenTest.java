@@ -22,6 +22,7 @@ import com.welrivex.activities.recipes.RecipePremiumFragment;
 import com.welrivex.models.Recipe;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class RecipeScreenTest extends ScreenTest {
 
     @Test
     public void categoriesListDetailAndGates() throws Exception {
-        startMain();
+        start();
         host.tap("shortcutRecipes");
         ViewGroup easy = host.find("category_easy");
         assertEquals("6", ((TextView) easy.getChildAt(1)).getText().toString());
@@ -67,7 +68,7 @@ public class RecipeScreenTest extends ScreenTest {
 
         tapOnTop(R.id.recipeAddToFavorite);
         assertEquals("Remove from favourites", ((TextView) top().getView().findViewById(R.id.addFavoriteText)).getText().toString());
-        assertEquals(1, backend(deviceId(), "GET", "recipes/favorites?page=0", null).getJSONArray("recipes").getJSONObject(0).getInt("id"));
+        assertEquals(1, backend("GET", "v1/recipes/favorites?page=0").getJSONArray("recipes").getJSONObject(0).getInt("id"));
         tapOnTop(R.id.recipeImage);
         assertTrue(top() instanceof RecipeImageFragment);
         tapOnTop(R.id.closeIcon);
@@ -87,8 +88,9 @@ public class RecipeScreenTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a small phone, where the first page fills the screen
     public void pagingSearchAndFavourites() throws Exception {
-        startMain();
+        start();
         FD.prefs().set("premium", true);
         host.tap("shortcutRecipes");
         host.tap("category_easy");

@@ -4,39 +4,74 @@ import android.provider.Settings;
 
 import com.welrivex.AppTest;
 
-import org.json.JSONObject;
-
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Config;
 
 /**
- * Starts a fresh install to its main screen, and reads or changes what the backend stand-in holds
- * for a device, as that device.
+ * Screens on a phone, reached from the app's start as the user does: language chosen, then the
+ * menu.
  */
+@Config(qualifiers = "w360dp-h800dp")
 abstract class ScreenTest extends AppTest {
 
-    void startMain() {
+    void start(String... said) {
         host.start();
-        host.settle(); // the language dialog follows the command import
+        await(() -> host.openDialog() != null);
         host.pick("English");
         host.tap("button1");
-        host.settle(); // the loader closes 2 s after the data arrives
+        for (String phrase : said) {
+            host.say(phrase);
+        }
     }
 
-    String deviceId() {
-        return Settings.Secure.getString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID);
+    void openPanel(String... said) {
+        start(said);
+        host.tap("menuIcon");
     }
 
-    /** The data of the backend's reply to this call. */
+    /**
+     * Settles until done: the first start in a JVM and the backend's replies can outlast one
+     * settle on a busy machine.
+     */
+    void await(BooleanSupplier done) {
+        for (int i = 0; i < 8 && !done.getAsBoolean(); i++) {
+            host.settle();
+        }
+    }
+
+    /** Settles until the screen has closed, as it does on the backend's reply. */
+    void awaitClosed(Class<?> screen) {
+        await(() -> !screen.isInstance(host.activity()));
+    }
+
+    /** What the backend stand-in holds for this device, as its device/start gives it. */
+    JSONObject backend() throws Exception {
+        return backend("GET", "v2/device/start");
+    }
+
+    /** Calls the backend stand-in as this device does; gives the reply's data. */
+    JSONObject backend(String method, String path) throws Exception {
+        return backend(Settings.Secure.getString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID), method, path, null);
+    }
+
+    /** Calls the backend stand-in as the given device, e.g. another phone, with an optional body. */
     static JSONObject backend(String device, String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("welrivex.backend") + "v1/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("welrivex.backend") + path)
+                .openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-device", device);
         if (body != null) {
             connection.setDoOutput(true);
             connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class ShopListScreenTest extends ScreenTest {
 
     private JSONArray backendLists() throws Exception {
-        return backend(deviceId(), "GET", "device/start", null).getJSONArray("shoplists");
+        return backend().getJSONArray("shoplists");
     }
 
     private void addProduct(String name, int plus) {
@@ -30,7 +30,7 @@ public class ShopListScreenTest extends ScreenTest {
 
     @Test
     public void listsAndProductsAreKeptWithTheBackend() throws Exception {
-        startMain();
+        start();
         host.tap("menuIcon");
         host.pick("Shopping list");
         host.tap("addBtn");
@@ -79,7 +79,7 @@ public class ShopListScreenTest extends ScreenTest {
 
     @Test
     public void shoppingListOperations() throws Exception {
-        startMain();
+        start();
         host.tap("menuIcon");
         host.pick("Shopping list");
         host.tap("addBtn");

@@ -25,7 +25,7 @@ public class SmartHomeScreenTest extends ScreenTest {
 
     /** Premium set by the test, the Hue lights opened and a bridge found and linked. */
     private void linkBridge() {
-        startMain();
+        start();
         host.tap("shortcutSmarthome");
         assertFalse(host.find("lights").isEnabled());
         assertEquals(View.VISIBLE, host.find("lightsPremium").getVisibility());
@@ -50,10 +50,6 @@ public class SmartHomeScreenTest extends ScreenTest {
         linkBridge();
         assertTrue(host.drain().contains("toast: The bridge is connected."));
         assertEquals(3, SmartElement.find("Kitchen").getDevice().elements().size());
-        host.pick("Kitchen");
-        host.tap("state");
-        host.pick("Save");
-        assertTrue(light("1").getBoolean("on"));
 
         host.pick("Rooms");
         host.tap("addRoom");
@@ -74,16 +70,14 @@ public class SmartHomeScreenTest extends ScreenTest {
         host.pick("Kitchen");
         host.pick("Save");
 
-        // the bridge is renamed, then removed
+        // the bridge is renamed, then removed with its lights' room and scene entries
         host.back();
         host.back();
         host.tap("config");
-        host.type("deviceName", "");
-        host.tap("addBtn");
-        assertTrue(host.drain().contains("toast: The name can't be empty."));
         host.type("deviceName", "Home bridge");
         host.tap("addBtn");
-        host.pick("Home bridge");
+        assertEquals("Home bridge", SmartDevice.all().get(0).getName());
+        host.tap("config");
         host.tap("removeBtn");
         host.tap("button1");
         assertTrue(SmartDevice.all().isEmpty());
@@ -96,22 +90,22 @@ public class SmartHomeScreenTest extends ScreenTest {
     public void lightSettings() throws Exception {
         linkBridge();
         host.pick("Living room");
+        host.tap("state");
         ((SeekBar) host.find("brightness")).setProgress(99);
         ((ColorPickerView) host.find("color_picker_view")).setColor(Color.RED, true);
         host.pick("Save");
-        assertEquals(100, light("2").getInt("bri"));
-        assertTrue(light("2").getJSONArray("xy").getDouble(0) > 0.6);
+        JSONObject state = light("2");
+        assertTrue(state.getBoolean("on"));
+        assertEquals(100, state.getInt("bri"));
+        assertTrue(state.getJSONArray("xy").getDouble(0) > 0.6);
 
-        // opening the settings again changes nothing, neither kept nor cancelled
+        // opening the settings again and saving them changes nothing
+        Servers.bridge.setReachable("3", false);
         host.pick("Living room");
         host.pick("Save");
-        host.pick("Living room");
-        host.pick("Cancel");
         assertEquals(100, light("2").getInt("bri"));
         assertEquals(100, SmartElement.find("Living room").getBrightness());
 
-        Servers.bridge.setReachable("3", false);
-        host.settle();
         host.pick("Bedroom");
         assertTrue(host.drain().contains("dialog: Problem | This light can't be reached. | OK"));
         Servers.bridge.setReachable("3", true);

@@ -19,10 +19,10 @@ public class SubDeviceScreenTest extends ScreenTest {
     @Test
     public void remoteModePairsByQrCodeAndShowsTheMainDevicesLists() throws Exception {
         // the main device, another phone, has a list of its own and shows a pairing code
-        backend("phone-1", "POST", "shoplists/create", new JSONObject().put("name", "Party"));
-        String hash = backend("phone-1", "POST", "subdevice/create", null).getString("hash");
+        backend("phone-1", "POST", "v1/shoplists/create", new JSONObject().put("name", "Party"));
+        String hash = backend("phone-1", "POST", "v1/subdevice/create", null).getString("hash");
 
-        startMain();
+        start();
         host.tap("menuIcon");
         host.pick("Log out");
         host.tap("button1");

@@ -26,7 +26,7 @@ public class TutorialScreenTest extends ScreenTest {
 
     @Test
     public void firstRunChain() throws Exception {
-        startMain();
+        start();
         host.say("hello");
         assertTrue(host.drain().contains("says: Here is the menu with all the features"));
         // the main cards, then the panel's, one per menu row
@@ -48,14 +48,13 @@ public class TutorialScreenTest extends ScreenTest {
         assertEquals(1, Definition.getMy().size());
         host.say("who was Albert Einstein");
         assertTrue(host.drain().contains("says:  Now ask me to tell you a joke"));
-        Thread.sleep(1000); // the recogniser drops a result within 1 s of the last one
         host.say("tell me a joke");
         assertTrue(host.drain().contains("says:  Say help whenever you want to see what I can do"));
     }
 
     @Test
     public void infoCardsAndSpotifyHelp() throws Exception {
-        startMain();
+        start();
         host.tap("menuIcon");
         host.pick("Shopping list");
         host.tap("tutorialIcon");

@@ -18,6 +18,7 @@ import com.welrivex.api.spotify.SpotifySearchTrackResponse;
 import com.welrivex.modules.SpotifyModule;
 import com.welrivex.providers.VisionResponse;
 import com.welrivex.render.ActivationIcons;
+import com.welrivex.services.CoreService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,26 +30,40 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 @Singleton
 public class SpotifyRecognizer extends BaseRecognizer {
 
-    private final String[] connectTriggers = this.context.getResources().getStringArray(R.array.spotifyConnectTriggers);
+    private String[] connectTriggers;
     /**
      * Play triggers are joined with "|" into a regex alternation, so trigger text is read as
      * regex.
      */
-    private final String playTriggers = TextUtils.join("|", this.context.getResources().getStringArray(R.array.spotifyPlayTriggers));
-    private final String[] nextTriggers = this.context.getResources().getStringArray(R.array.spotifyNextTriggers);
-    private final String[] prevTriggers = this.context.getResources().getStringArray(R.array.spotifyPrevTriggers);
-    private final String[] pauseTriggers = this.context.getResources().getStringArray(R.array.spotifyPauseTriggers);
-    private final String[] resumeTriggers = this.context.getResources().getStringArray(R.array.spotifyResumeTriggers);
-    private final String[] stopTriggers = this.context.getResources().getStringArray(R.array.spotifyStopTriggers);
+    private String playTriggers;
+    private String[] nextTriggers;
+    private String[] prevTriggers;
+    private String[] pauseTriggers;
+    private String[] resumeTriggers;
+    private String[] stopTriggers;
 
     @Inject
     public SpotifyRecognizer(@ApplicationContext Context context, VisionResponse visionResponse) {
         super(context, visionResponse);
     }
 
+    /**
+     * The triggers of the language chosen now, which may have changed since the last phrase.
+     */
+    private void loadTriggers() {
+        connectTriggers = context.getResources().getStringArray(R.array.spotifyConnectTriggers);
+        playTriggers = TextUtils.join("|", context.getResources().getStringArray(R.array.spotifyPlayTriggers));
+        nextTriggers = context.getResources().getStringArray(R.array.spotifyNextTriggers);
+        prevTriggers = context.getResources().getStringArray(R.array.spotifyPrevTriggers);
+        pauseTriggers = context.getResources().getStringArray(R.array.spotifyPauseTriggers);
+        resumeTriggers = context.getResources().getStringArray(R.array.spotifyResumeTriggers);
+        stopTriggers = context.getResources().getStringArray(R.array.spotifyStopTriggers);
+    }
+
     @Override
     public boolean recognize(String query) {
         query = query.toLowerCase();
+        loadTriggers();
 
         // Connect and the play searches run before the subscription check, so they work without an
         // active Spotify subscription; next, prev, pause, resume and stop need one.
@@ -178,6 +193,7 @@ public class SpotifyRecognizer extends BaseRecognizer {
         }
 
         SpotifyModule.instance().connectAndSubscribe();
+        CoreService.listenForce();
 
         return true;
     }
@@ -202,14 +218,14 @@ public class SpotifyRecognizer extends BaseRecognizer {
     }
 
     private boolean tryPlaylist(String query) {
-        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(playlist|playliste|plejliste)\\s(.*)").matcher(query);
+        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(playlist|playliste|playlistę|plejliste)\\s(.*)").matcher(query);
         if (firstMatcher.matches()) {
             this.playPlaylist(firstMatcher.group(3));
             return true;
         }
 
         // if sentence was reverted
-        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(playlist|playliste|plejliste)").matcher(query);
+        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(playlist|playliste|playlistę|plejliste)").matcher(query);
         if (secondMatcher.matches()) {
             this.playPlaylist(secondMatcher.group(2));
             return true;
@@ -219,14 +235,14 @@ public class SpotifyRecognizer extends BaseRecognizer {
     }
 
     private boolean tryTrack(String query) {
-        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(track|utwór|piosenke)\\s(.*)").matcher(query);
+        final Matcher firstMatcher = Pattern.compile("(" + playTriggers + ")\\s(track|utwór|piosenke|piosenkę)\\s(.*)").matcher(query);
         if (firstMatcher.matches()) {
             this.playTrack(firstMatcher.group(3));
             return true;
         }
 
         // if sentence was reverted
-        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(track|utwór|piosenke)").matcher(query);
+        final Matcher secondMatcher = Pattern.compile("(" + playTriggers + ")\\s(.*)\\s(track|utwór|piosenke|piosenkę)").matcher(query);
         if (secondMatcher.matches()) {
             this.playTrack(secondMatcher.group(2));
             return true;
