@@ -40,6 +40,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.spotify.android.appremote.api.SpotifyAppRemote;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -116,6 +118,8 @@ public class Host {
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = SPOTIFY_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(spotify);
+        // a new device: its Spotify app has played nothing yet
+        ReflectionHelpers.setStaticField(SpotifyAppRemote.class, "remote", null);
         // the text-to-speech engine's installed voices, two for each of the app's languages
         for (String voice : new String[]{"en-us-x-sfg#male_2-local", "en-us-x-iol-local", "pl-pl-x-oda#male_1-local", "pl-pl-x-bmg-local"}) {
             ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,
