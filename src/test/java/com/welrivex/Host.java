@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.spotify.android.appremote.api.SpotifyAppRemote;
+import com.welrivex.activities.commands.CommandEditActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +121,8 @@ public class Host {
         shadowOf(app.getPackageManager()).installPackage(spotify);
         // a new device: its Spotify app has played nothing yet
         ReflectionHelpers.setStaticField(SpotifyAppRemote.class, "remote", null);
+        // a new process: no command kept from another test's command screen
+        CommandEditActivity.command = null;
         // the text-to-speech engine's installed voices, two for each of the app's languages
         for (String voice : new String[]{"en-us-x-sfg#male_2-local", "en-us-x-iol-local", "pl-pl-x-oda#male_1-local", "pl-pl-x-bmg-local"}) {
             ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,

@@ -89,13 +89,14 @@ public class SmartHomeScreenTest extends ScreenTest {
     @Test
     public void lightSettings() throws Exception {
         linkBridge();
+        boolean wasOn = light("2").getBoolean("on");
         host.pick("Living room");
         host.tap("state");
         ((SeekBar) host.find("brightness")).setProgress(99);
         ((ColorPickerView) host.find("color_picker_view")).setColor(Color.RED, true);
         host.pick("Save");
         JSONObject state = light("2");
-        assertTrue(state.getBoolean("on"));
+        assertEquals(!wasOn, state.getBoolean("on"));
         assertEquals(100, state.getInt("bri"));
         assertTrue(state.getJSONArray("xy").getDouble(0) > 0.6);
 
