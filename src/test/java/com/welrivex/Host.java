@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -123,6 +124,9 @@ public class Host {
         ReflectionHelpers.setStaticField(SpotifyAppRemote.class, "remote", null);
         // a new process: no command kept from another test's command screen
         CommandEditActivity.command = null;
+        // screens draw a frame as the clock goes on, so an animation takes its time instead of
+        // running to its end at once
+        ShadowChoreographer.setPaused(true);
         // the text-to-speech engine's installed voices, two for each of the app's languages
         for (String voice : new String[]{"en-us-x-sfg#male_2-local", "en-us-x-iol-local", "pl-pl-x-oda#male_1-local", "pl-pl-x-bmg-local"}) {
             ShadowTextToSpeech.addVoice(new Voice(voice, voice.startsWith("pl") ? new Locale("pl", "PL") : Locale.US,

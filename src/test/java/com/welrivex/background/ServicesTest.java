@@ -21,7 +21,9 @@ import com.welrivex.services.CoreService;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +77,7 @@ public class ServicesTest extends AppTest {
         recognizer().triggerOnResults(heard("what time is it"));
         // the host's speech ends at once: the keys are pressed between its start and end
         for (int i = 0; i < 100 && !Vision.isTalking(); i++) {
+            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()); // a frame is due
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         host.volume(6);

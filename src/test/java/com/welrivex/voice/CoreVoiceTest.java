@@ -92,7 +92,9 @@ public class CoreVoiceTest extends AppTest {
         Bundle partial = new Bundle();
         partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("haha")));
         ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnPartialResults(partial);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int frame = 0; frame < 5; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals(1f, host.find("mouthCorners").getScaleY(), 0.01f);
         assertEquals("", say("haha"));
         // J18, J19: clock and calendar pop up
