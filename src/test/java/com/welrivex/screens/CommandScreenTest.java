@@ -66,12 +66,12 @@ public class CommandScreenTest extends ScreenTest {
         host.pick("open the door");
         host.type("response", "Door opened");
         host.tap("addBtn");
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         assertTrue(host.drain().contains("dialog: Problem | Couldn't update the command. | OK"));
         assertEquals(View.GONE, host.find("loader").getVisibility());
         host.tap("button2");
         host.tap("removeBtn");
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         assertTrue(host.drain().contains("dialog: Problem | Couldn't remove the command. | OK"));
         assertEquals(View.GONE, host.find("loader").getVisibility());
     }

@@ -64,7 +64,7 @@ public class PanelScreenTest extends ScreenTest {
         // the QR code carries the pairing hash the backend gave
         ViewGroup layout = (ViewGroup) ((ViewGroup) host.openDialog().findViewById(android.R.id.custom)).getChildAt(0);
         ImageView image = (ImageView) layout.getChildAt(1);
-        await(() -> image.getDrawable() != null);
+        host.settleUntil(() -> image.getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

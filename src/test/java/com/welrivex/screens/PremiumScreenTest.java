@@ -40,17 +40,17 @@ public class PremiumScreenTest extends ScreenTest {
         host.pick("Type the code");
         host.type("input", "ABCD-1234");
         host.tap("button1");
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         assertTrue(host.drain().contains("dialog: Information | Unknown code. | OK"));
         host.tap("button1");
         host.tap("activateButton");
         host.pick("Scan");
         host.answer(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-5678"));
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         assertTrue(host.drain().contains("dialog: Information | Unknown code. | OK"));
         host.tap("button1");
         host.tap("trialButton");
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         assertTrue(host.drain().contains("dialog: Information | The free trial was already used on this device. | OK"));
         assertFalse(Vision.isPremium() || Vision.isPremiumTodo());
     }
@@ -59,7 +59,7 @@ public class PremiumScreenTest extends ScreenTest {
     public void spotifyWithoutPremiumOffersItAfterAMinute() {
         start();
         host.tap("shortcutSpotify");
-        await(() -> ((TextView) host.find("spotifyTrackName")).length() > 0);
+        host.settleUntil(() -> ((TextView) host.find("spotifyTrackName")).length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         host.settle();
         assertTrue(host.drain().contains("dialog: Spotify control needs premium | Unlock Smart home | $1.99 | Buy this option | $1.99 | Buy full premium | Cancel"));

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.annotation.Config;
@@ -22,7 +21,7 @@ abstract class ScreenTest extends AppTest {
 
     void start(String... said) {
         host.start();
-        await(() -> host.openDialog() != null);
+        host.settleUntil(() -> host.openDialog() != null);
         host.pick("English");
         host.tap("button1");
         for (String phrase : said) {
@@ -35,19 +34,9 @@ abstract class ScreenTest extends AppTest {
         host.tap("menuIcon");
     }
 
-    /**
-     * Settles until done: the first start in a JVM and the backend's replies can outlast one
-     * settle on a busy machine.
-     */
-    void await(BooleanSupplier done) {
-        for (int i = 0; i < 8 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-    }
-
     /** Settles until the screen has closed, as it does on the backend's reply. */
     void awaitClosed(Class<?> screen) {
-        await(() -> !screen.isInstance(host.activity()));
+        host.settleUntil(() -> !screen.isInstance(host.activity()));
     }
 
     /** What the backend stand-in holds for this device, as its device/start gives it. */

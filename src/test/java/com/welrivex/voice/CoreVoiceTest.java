@@ -10,7 +10,6 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 
 import com.reactiveandroid.query.Select;
-import com.welrivex.AppTest;
 import com.welrivex.models.ConversationItem;
 import com.welrivex.models.MemoryCommand;
 import com.welrivex.models.SilenceCommand;
@@ -29,22 +28,12 @@ import java.util.List;
 import java.util.Locale;
 
 /** The core voice families, each said to the running app in English or Polish. */
-public class CoreVoiceTest extends AppTest {
+public class CoreVoiceTest extends VoiceTest {
 
     private List<String> events;
 
-    /** Starts a fresh install with this language and waits until it has loaded its state. */
-    private void start(String language) {
-        host.start();
-        for (int i = 0; i < 10 && host.openDialog() == null; i++) host.settle();
-        host.pick(language);
-        host.tap("button1");
-        for (int i = 0; i < 10 && host.find("loaderView").getVisibility() != View.GONE; i++) host.settle();
-        host.drain();
-    }
-
     /** Says a phrase, checks the app listens again and returns what it said back. */
-    private String say(String phrase) {
+    private String answerTo(String phrase) {
         host.say(phrase);
         assertTrue("listening after " + phrase, host.listening());
         StringBuilder said = new StringBuilder();
@@ -64,24 +53,24 @@ public class CoreVoiceTest extends AppTest {
         start("English");
         // J4 + J16: the bundled joke, its replies in turn; the phrase and the reply are kept
         long rows = rows();
-        assertEquals("Why don't skeletons fight each other They don't have the guts", say("tell me a joke"));
+        assertEquals("Why don't skeletons fight each other They don't have the guts", answerTo("tell me a joke"));
         assertEquals(rows + 2, rows());
-        assertTrue(say("a joke").startsWith("I told my computer"));
+        assertTrue(answerTo("a joke").startsWith("I told my computer"));
         // J2: unknown text is only logged; with the name said, the app says it doesn't know it
-        assertEquals("", say("blah blah"));
+        assertEquals("", answerTo("blah blah"));
         assertEquals(rows + 5, rows());
-        assertEquals("Sorry I don't know this command", say("Vision blah blah"));
+        assertEquals("Sorry I don't know this command", answerTo("Vision blah blah"));
         assertEquals(rows + 7, rows());
-        assertEquals("How can I help you?", say("Vision"));
-        assertEquals("My name is Vision", say("what is your name"));
+        assertEquals("How can I help you?", answerTo("Vision"));
+        assertEquals("My name is Vision", answerTo("what is your name"));
         // J22: a stored phrase, also inside a longer one
-        assertEquals("Good morning to you too!", say("good morning"));
-        assertEquals("No problem", say("thank you very much"));
+        assertEquals("Good morning to you too!", answerTo("good morning"));
+        assertEquals("No problem", answerTo("thank you very much"));
         // J6: silence commands say nothing, a "don't archive" one leaves no row either
         new SilenceCommand(new JSONObject().put("id", 9).put("key", "be quiet").put("do_not_archive", true)).save();
         rows = rows();
-        assertEquals("", say("never mind"));
-        assertEquals("", say("be quiet"));
+        assertEquals("", answerTo("never mind"));
+        assertEquals("", answerTo("be quiet"));
         assertEquals(rows + 1, rows());
     }
 
@@ -96,25 +85,25 @@ public class CoreVoiceTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(1f, host.find("mouthCorners").getScaleY(), 0.01f);
-        assertEquals("", say("haha"));
+        assertEquals("", answerTo("haha"));
         // J18, J19: clock and calendar pop up
-        assertTrue(say("what time is it").matches("It's \\d\\d:\\d\\d"));
+        assertTrue(answerTo("what time is it").matches("It's \\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, host.find("clockView").getVisibility());
-        assertTrue(say("what day is it").startsWith("Today is "));
+        assertTrue(answerTo("what day is it").startsWith("Today is "));
         assertEquals(View.VISIBLE, host.find("calendar").getVisibility());
         // J9: the help list
-        assertEquals("Here is the list of commands I understand", say("help"));
+        assertEquals("Here is the list of commands I understand", answerTo("help"));
         assertEquals(View.VISIBLE, host.find("helpAlert").getVisibility());
         // J10: a call for help is taken once calls are allowed on the settings screen
-        assertEquals("", say("call for help"));
+        assertEquals("", answerTo("call for help"));
         host.open("GeneralConfigActivity");
         host.tap("callPermissionCheckbox");
         host.back();
-        assertEquals("Should I call for help Say yes to confirm", say("call for help"));
-        assertEquals("Calling for help", say("yes"));
+        assertEquals("Should I call for help Say yes to confirm", answerTo("call for help"));
+        assertEquals("Calling for help", answerTo("yes"));
         assertTrue(events.contains("intent: android.intent.action.CALL tel:112"));
         // J7: the conversation is cleared
-        assertEquals("The screen is cleared", say("clear screen"));
+        assertEquals("The screen is cleared", answerTo("clear screen"));
         assertEquals(0, rows());
     }
 
@@ -122,27 +111,27 @@ public class CoreVoiceTest extends AppTest {
     public void calculatorAndMemory() {
         start("English");
         // J11
-        assertEquals("divide 10 by 2 is 5", say("divide 10 by 2"));
+        assertEquals("divide 10 by 2 is 5", answerTo("divide 10 by 2"));
         // J15: a statement stores the fact, a question reads it
-        assertEquals("OK blue is your favourite colour", say("my favourite colour is blue"));
+        assertEquals("OK blue is your favourite colour", answerTo("my favourite colour is blue"));
         assertEquals("blue", UserInfo.findByCommand(MemoryCommand.findIn("favourite colour")).getValue());
-        assertEquals("blue is your favourite colour", say("what is my favourite colour"));
+        assertEquals("blue is your favourite colour", answerTo("what is my favourite colour"));
     }
 
     @Test
     public void polish() {
         start("Polish");
-        assertEquals("W czym mogę pomóc?", say("Vision"));
-        assertTrue(say("która godzina").matches("Jest godzina \\d\\d:\\d\\d"));
+        assertEquals("W czym mogę pomóc?", answerTo("Vision"));
+        assertTrue(answerTo("która godzina").matches("Jest godzina \\d\\d:\\d\\d"));
         String weekday = new SimpleDateFormat("EEEE", new Locale("pl")).format(new Date());
-        assertTrue(say("jaki dziś dzień").startsWith("Dzisiaj jest " + weekday));
-        assertEquals("podziel 10 przez 2 równa się 5", say("podziel 10 przez 2"));
-        assertEquals("OK Twój ulubiony kolor to niebieski", say("mój ulubiony kolor to niebieski"));
-        assertEquals("Twój ulubiony kolor to niebieski", say("jaki jest mój ulubiony kolor"));
-        assertEquals("Mam na imię Vision", say("jak masz na imię"));
-        assertEquals("Proszę bardzo", say("dzięki"));
-        assertEquals("", say("nieważne"));
-        assertEquals("Ekran został wyczyszczony", say("wyczyść ekran"));
+        assertTrue(answerTo("jaki dziś dzień").startsWith("Dzisiaj jest " + weekday));
+        assertEquals("podziel 10 przez 2 równa się 5", answerTo("podziel 10 przez 2"));
+        assertEquals("OK Twój ulubiony kolor to niebieski", answerTo("mój ulubiony kolor to niebieski"));
+        assertEquals("Twój ulubiony kolor to niebieski", answerTo("jaki jest mój ulubiony kolor"));
+        assertEquals("Mam na imię Vision", answerTo("jak masz na imię"));
+        assertEquals("Proszę bardzo", answerTo("dzięki"));
+        assertEquals("", answerTo("nieważne"));
+        assertEquals("Ekran został wyczyszczony", answerTo("wyczyść ekran"));
         assertEquals(0, rows());
     }
 }
