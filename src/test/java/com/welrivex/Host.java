@@ -3,6 +3,7 @@ package com.welrivex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -40,8 +42,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.spotify.android.appremote.api.SpotifyAppRemote;
 import com.welrivex.activities.commands.CommandEditActivity;
+import com.welrivex.helpers.VisionFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +103,8 @@ public class Host {
     private int toastsSeen;
     private final List<Object[]> songs = new ArrayList<>();
     private long lastSaid;
+    /** Time passed on this device beyond the JDK's clock, by pass(). */
+    private long timePassed;
     private String lastPhrase;
     private Activity otherAppCaller;
     private Intent otherAppIntent;
@@ -257,9 +264,44 @@ public class Host {
         return condition.getAsBoolean();
     }
 
-    /** Lets time pass on the main looper's clock (the JDK's own clock keeps running), then settles. */
+    /**
+     * Lets time pass on the main looper's clock (the JDK's own clock keeps running), then settles.
+     * As Android's alarm service does, each alarm that falls due meanwhile fires, a repeating one
+     * again after its interval; a wall-clock (RTC) alarm is due by the JDK's clock plus the time
+     * passed here.
+     */
     public void pass(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (long left = time.toMillis(); ; ) {
+            ShadowAlarmManager.ScheduledAlarm next = null;
+            long nextIn = left;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                long in = Math.max(0, alarm.getTriggerAtMs() - (alarm.getType() <= AlarmManager.RTC
+                        ? System.currentTimeMillis() + timePassed : SystemClock.elapsedRealtime()));
+                if (in <= nextIn) {
+                    next = alarm;
+                    nextIn = in;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(nextIn));
+            timePassed += nextIn;
+            left -= nextIn;
+            if (next == null) {
+                break;
+            }
+            alarms.fireAlarm(next);
+            settle();
+        }
+        settle();
+    }
+
+    /** Firebase hands a push message to the app's messaging service, on a thread of its own. */
+    public void push(RemoteMessage message) throws InterruptedException {
+        ServiceController<VisionFirebaseMessagingService> service = Robolectric.buildService(VisionFirebaseMessagingService.class).create();
+        Thread firebase = new Thread(() -> service.get().onMessageReceived(message));
+        firebase.start();
+        firebase.join();
+        service.destroy();
         settle();
     }
 
