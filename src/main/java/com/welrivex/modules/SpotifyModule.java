@@ -47,7 +47,7 @@ public class SpotifyModule {
     String lastUri = null;
     /**
      * Static, so it is shared through the singleton; it is set on a received token or a connection
-     * and never cleared here.
+     * and cleared on disconnect.
      */
     private static boolean connectionState = false;
     /**
@@ -232,9 +232,9 @@ public class SpotifyModule {
                             Log.e("MainActivity", throwable.getMessage(), throwable);
                             String message = throwable.getMessage() == null ? "" : throwable.getMessage();
                             // An authorization error that the user did not cancel retries once
-                            // with the auth view shown; a second such failure retries again,
-                            // because showAuthView does not stop the retry.
-                            if (throwable instanceof UserNotAuthorizedException && !message.contains("Canceled")) {
+                            // with the auth view shown; a second such failure is reported as a
+                            // problem.
+                            if (throwable instanceof UserNotAuthorizedException && !message.contains("Canceled") && !showAuthView) {
                                 CoreService.visionResponse(MainActivity.self.getString(R.string.spotify_try_connect));
                                 connect(uri, true, subscribe, listener);
                             } else if (throwable instanceof NotLoggedInException) {
@@ -279,6 +279,8 @@ public class SpotifyModule {
         // see no current track.
         playerStateData.postValue(null);
         if (spotifyAppRemote != null) SpotifyAppRemote.disconnect(spotifyAppRemote);
+        spotifyAppRemote = null;
+        connectionState = false;
     }
 
     /**

@@ -7,8 +7,8 @@ class ScreenProvider @Inject constructor(
     private val powerManager: PowerManager
 ) {
     /**
-     * Turns the screen on and keeps it on; the lock is never released here, so each call leaves
-     * one more held lock.
+     * Turns the screen on; the lock is released at once, and ON_AFTER_RELEASE keeps the screen on
+     * for the device's usual timeout from then.
      */
     fun unlock() {
         @Suppress("DEPRECATION")
@@ -20,5 +20,6 @@ class ScreenProvider @Inject constructor(
         )
 
         screenLock.acquire()
+        screenLock.release()
     }
 }

@@ -45,7 +45,7 @@ class VisionResponse @Inject constructor(
 
         // HTML markup is stripped only for speaking; the raw text is what gets stored and passed
         // on.
-        val cleanTxt = Html.fromHtml(text).toString()
+        val cleanTxt = Html.fromHtml(text ?: "").toString()
 
         API.analyze(ContextProvider.currentText, text, API.emptyResponse)
 

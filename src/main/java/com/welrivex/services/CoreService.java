@@ -105,6 +105,8 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
 
     public static CoreService self;
 
+    private final Handler keeperHandler = new Handler();
+
     @Inject
     public ContextProvider contextProvider;
     @Inject
@@ -255,13 +257,13 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
     }
 
     /**
-     * Watchdog: it runs every 4 s until the service is stopped; a round while listening is blocked
-     * does no work.
+     * Watchdog: it runs every 4 s until the service is stopped or destroyed; a round while listening
+     * is blocked does no work.
      */
     private void keeper() {
 
         if (forceStop || recognizer.isForceBlock() || recognizer.isTutorialBlock()) {
-            if (!forceStop) new Handler().postDelayed(this::keeper, 4000);
+            if (!forceStop) keeperHandler.postDelayed(this::keeper, 4000);
             return;
         }
 
@@ -283,7 +285,7 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
             recognizer.lastAction = Calendar.getInstance().getTimeInMillis();
         }
 
-        new Handler().postDelayed(() -> {
+        keeperHandler.postDelayed(() -> {
 
             Config.log("CoreService - keeper");
             keeper();
@@ -335,6 +337,7 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
 
     @Override
     public void onDestroy() {
+        keeperHandler.removeCallbacksAndMessages(null);
         recognizer.destroyListener();
         Config.log("CoreService - onDestroy");
         self = null;

@@ -113,14 +113,14 @@ public class Speaker {
     private void speakRaw(String text) {
         String formatedText = text;
         // Punctuation between two non-digits becomes a break marker, and any remaining dots are
-        // removed. For example, "Hi. It is 2.5" becomes "Hi[BREAK] It is 25", spoken as two
-        // utterances.
+        // removed unless they stand between two digits. For example, "Hi. It is 2.5." becomes
+        // "Hi[BREAK] It is 2.5", spoken as two utterances.
         formatedText = formatedText.replaceAll("(\\D)[.!,?](\\D)", "$1[BREAK]$2");
-        formatedText = formatedText.replace(".", "");
-        // Before Lollipop the text is spoken in one flushing call, and the break markers are
-        // spoken as they are.
+        formatedText = formatedText.replaceAll("(?<!\\d)\\.|\\.(?!\\d)", "");
+        // Before Lollipop the text is spoken in one flushing call, with a comma for each break
+        // marker.
         if (Build.VERSION_CODES.LOLLIPOP > android.os.Build.VERSION.SDK_INT) {
-            textToSpeach.speak(formatedText, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeach.speak(formatedText.replace("[BREAK]", ","), TextToSpeech.QUEUE_FLUSH, null);
             return;
         }
         String[] separated = formatedText.split("\\[BREAK]");

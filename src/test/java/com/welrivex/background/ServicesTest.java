@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,19 @@ public class ServicesTest extends AppTest {
         Thread.sleep(2100);
         host.pass(Duration.ofSeconds(4));
         assertTrue(host.drain().stream().anyMatch(e -> e.startsWith("says: It's")));
+    }
+
+    @Test
+    public void watchdogEndsWithTheServiceTheSystemStopped() throws Exception {
+        start();
+        host.settleUntil(host::listening);
+        host.kill(CoreService.class);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        // nothing heard for 10 s (the JDK clock): no round of the destroyed service's watchdog
+        // makes a new recogniser
+        Thread.sleep(10100);
+        host.pass(Duration.ofSeconds(5));
+        assertSame(recognizer, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
     @Test

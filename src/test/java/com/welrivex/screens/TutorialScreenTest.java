@@ -17,6 +17,7 @@ import com.welrivex.models.Definition;
 import com.welrivex.modules.TutorialModule;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class TutorialScreenTest extends ScreenTest {
 
@@ -50,6 +51,18 @@ public class TutorialScreenTest extends ScreenTest {
         assertTrue(host.drain().contains("says:  Now ask me to tell you a joke"));
         host.say("tell me a joke");
         assertTrue(host.drain().contains("says:  Say help whenever you want to see what I can do"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void panelTourEndsOnAPhoneHeldSideways() {
+        start();
+        host.say("hello");
+        // the menu's last rows are off the screen: the tour ends with the last row shown
+        while (cardShown()) {
+            host.tap("nextButton");
+        }
+        assertTrue(TutorialModule.isComplete(host.app, "panel"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welrivex.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.reactiveandroid.query.Select;
 import com.welrivex.models.ConversationItem;
+import com.welrivex.models.Definition;
 import com.welrivex.models.MemoryCommand;
 import com.welrivex.models.SilenceCommand;
 import com.welrivex.models.UserInfo;
@@ -18,6 +20,7 @@ import com.welrivex.models.UserInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +66,8 @@ public class CoreVoiceTest extends VoiceTest {
         assertEquals(rows + 7, rows());
         assertEquals("How can I help you?", answerTo("Vision"));
         assertEquals("My name is Vision", answerTo("what is your name"));
+        // the screen is woken for each phrase, not kept on
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         // J22: a stored phrase, also inside a longer one
         assertEquals("Good morning to you too!", answerTo("good morning"));
         assertEquals("No problem", answerTo("thank you very much"));
@@ -72,6 +77,9 @@ public class CoreVoiceTest extends VoiceTest {
         assertEquals("", answerTo("never mind"));
         assertEquals("", answerTo("be quiet"));
         assertEquals(rows + 1, rows());
+        // J16: a user's command whose reply holds a decimal number keeps its point
+        new Definition(new JSONObject().put("id", 99).put("key", "pool depth").put("value", "The pool is 2.5 metres deep")).save();
+        assertEquals("The pool is 2.5 metres deep", answerTo("pool depth"));
     }
 
     @Test

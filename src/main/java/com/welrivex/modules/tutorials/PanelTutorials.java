@@ -42,15 +42,18 @@ public class PanelTutorials extends TutorialOverlay {
         int itemCount = recyclerView.getAdapter().getItemCount();
         // Without premium, adapter position 0 gets no step.
         int fromPosition = FD.prefs().is("premium", false) ? 0 : 1;
+        // The last step is the last item that is laid out, as items without a view holder get none.
+        int lastPosition = itemCount - 1;
+        while (lastPosition > fromPosition && recyclerView.findViewHolderForLayoutPosition(lastPosition) == null) {
+            lastPosition--;
+        }
 
         for(int position=fromPosition; position < itemCount; position ++) {
 
-            // Whether this is the last step is decided by adapter position, not by the size of the
-            // resulting list.
             CustomTarget customTarget = panelAdapterItem(
                     recyclerView,
                     position,
-                    position == itemCount - 1
+                    position == lastPosition
             );
 
             // A missing view holder means the item is not laid out, so that step is left out.
