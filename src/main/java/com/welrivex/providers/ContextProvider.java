@@ -62,7 +62,8 @@ public class ContextProvider {
     public static String currentText;
     /**
      * Holds "help" only between a help reply and the next utterance; workWithText always clears
-     * it, so a confirmation is accepted just once.
+     * it, so a confirmation is accepted just once, and receiveText gives it to each candidate of
+     * that utterance.
      */
     public static String lastCommand = "";
 
@@ -131,8 +132,10 @@ public class ContextProvider {
      */
     public void receiveText(List<String> texts) throws NotRecognized, VisionCommandNotFound, VisionRuntimeListen, VisionFoundButDontArchive {
         Log.i(TAG, "" + texts);
+        String pendingCommand = lastCommand;
         for (String text: texts) {
             try {
+                lastCommand = pendingCommand;
                 workWithText(text);
                 return;
             } catch (VisionWordNotFound e) {

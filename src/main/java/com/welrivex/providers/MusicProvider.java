@@ -168,6 +168,9 @@ public class MusicProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A track that fails leaves the player idle and the stream muted again, as stop() does.
+            mediaPlayer.reset();
+            audioManager.setStreamVolume(STREAM, 0, 0);
         }
     }
 

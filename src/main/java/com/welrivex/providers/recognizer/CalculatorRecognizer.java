@@ -92,8 +92,8 @@ public class CalculatorRecognizer extends BaseRecognizer {
         Matcher matcher = Pattern.compile("(calculate|oblicz)?\\s?([-\\d]+)\\s(\\*|multiplied by|times|razy|pomnożone przez)\\s([-\\d]+)").matcher(text);
         if (matcher.matches() || (matcher = Pattern.compile("(multiply|pomnóż)\\s([-\\d]+)\\s(\\*|and|razy|i)\\s([-\\d]+)").matcher(text)).matches()) {
             try {
-                // int multiplication wraps silently on overflow rather than throwing.
-                int result = Integer.parseInt(matcher.group(2)) * Integer.parseInt(matcher.group(4));
+                // Multiplied as long, as the product of two ints may not fit in an int.
+                long result = (long) Integer.parseInt(matcher.group(2)) * Integer.parseInt(matcher.group(4));
                 Log.i("Calculator result", result + "");
                 visionResponse.onVisionResponse(context.getString(R.string.is_equal_to, text, result));
             } catch (Exception e) {

@@ -171,8 +171,8 @@ public class RecipeRecognizer extends BaseRecognizer {
         String message = currentRecipe.getStep();
 
         beforeSpeak();
-        // Unlike the other readers, this reads a null step as "null" without the stop prompt.
-        visionResponse.onVisionResponse(String.format("%s. %s", (currentRecipe.step + 1), message));
+        // As in the other readers, a null step past the end gives the stop prompt.
+        visionResponse.onVisionResponse(message == null ? context.getString(R.string.recipe_stop_actions) : String.format("%s. %s", (currentRecipe.step + 1), message));
         return true;
     }
 

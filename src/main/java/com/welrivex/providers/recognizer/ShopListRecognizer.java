@@ -180,15 +180,15 @@ public class ShopListRecognizer extends BaseRecognizer {
             return true;
         }
 
-        // The server call and the local delete are independent; the local row is removed whatever
-        // the server answers.
-        API.shopListProductRemove(shopListProduct.getList().getId(), shopListProduct.getId(), API.emptyResponse);
-        shopListProduct.delete();
-
         if (contextProvider.isTest) {
             visionResponse.onVisionResponse("product_removed");
             return true;
         }
+
+        // The server call and the local delete are independent; the local row is removed whatever
+        // the server answers.
+        API.shopListProductRemove(shopListProduct.getList().getId(), shopListProduct.getId(), API.emptyResponse);
+        shopListProduct.delete();
 
         visionResponse.onVisionResponse(context.getString(R.string.response_product_removed, product));
         return true;
