@@ -1,6 +1,7 @@
 package com.welrivex.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -57,6 +58,8 @@ public class API {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        // The client's own encoding would decode the phrase again, so an ampersand would split it.
+        client.setURLEncodingEnabled(false);
 
         client.get(context, String.format(wikiUrl, lang) + "?action=query&prop=extracts&generator=search&format=json&exintro&explaintext&exlimit=1&redirects=1&exsectionformat=raw&gsrlimit=1&gsrwhat=nearmatch&gsrsearch=" + phrase, responseHandler);
     }
@@ -399,17 +402,20 @@ public class API {
 
     public static void favoriteRecipes(String phrase, int page, final AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String requestPath = "recipes/favorites?phrase="+phrase+"&page="+page;
+        String requestPath = "recipes/favorites?phrase="+Uri.encode(phrase)+"&page="+page;
         addAuth(client);
+        // The phrase is encoded already; the client's own encoding would decode it again.
+        client.setURLEncodingEnabled(false);
 
         client.get(url + requestPath, responseHandler);
     }
 
     public static void recipes(String action, String phrase, int page, final AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String p = phrase.length() > 0 ? "phrase="+phrase+"&" : "";
+        String p = phrase.length() > 0 ? "phrase="+Uri.encode(phrase)+"&" : "";
         String requestPath = "recipes/"+action+"?"+p+"page="+page;
         addAuth(client);
+        client.setURLEncodingEnabled(false);
 
         client.get(url + requestPath, responseHandler);
     }

@@ -1,5 +1,6 @@
 package com.welrivex.api;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -38,21 +39,19 @@ public class SpotifyAPI {
     }
 
     public static void searchTrack(String keyword, SpotifyResult<SpotifySearchTrackResponse> response) {
-        // The keyword is appended as is, without URL encoding, so spaces or ampersands reach the
-        // query string unchanged.
-        makeRequest("/search?q=" + keyword + "&type=track", response(response, SpotifySearchTrackResponse.class));
+        makeRequest("/search?q=" + Uri.encode(keyword) + "&type=track", response(response, SpotifySearchTrackResponse.class));
     }
 
     public static void searchAlbum(String keyword, SpotifyResult<SpotifySearchAlbumResponse> search) {
-        makeRequest("/search?q=" + keyword + "&type=album", response(search, SpotifySearchAlbumResponse.class));
+        makeRequest("/search?q=" + Uri.encode(keyword) + "&type=album", response(search, SpotifySearchAlbumResponse.class));
     }
 
     public static void searchArtist(String keyword, SpotifyResult<SpotifySearchArtistResponse> search) {
-        makeRequest("/search?q=" + keyword + "&type=artist", response(search, SpotifySearchArtistResponse.class));
+        makeRequest("/search?q=" + Uri.encode(keyword) + "&type=artist", response(search, SpotifySearchArtistResponse.class));
     }
 
     public static void searchPlaylist(String keyword, SpotifyResult<SpotifySearchPlaylistsResponse> search) {
-        makeRequest("/search?q=" + keyword + "&type=playlist", response(search, SpotifySearchPlaylistsResponse.class));
+        makeRequest("/search?q=" + Uri.encode(keyword) + "&type=playlist", response(search, SpotifySearchPlaylistsResponse.class));
     }
 
     private static void makeRequest(String path, SpotifyResponse<?> response) {
@@ -97,6 +96,8 @@ public class SpotifyAPI {
         // A new client is built per request so the Authorization header always carries the current
         // token.
         AsyncHttpClient client = new AsyncHttpClient();
+        // The search keyword is encoded already; the client's own encoding would decode it again.
+        client.setURLEncodingEnabled(false);
         client.addHeader("Authorization", "Bearer " + token);
         String path_tmp = apiUrl + path;
         if (Vision.isDebug()) {

@@ -58,6 +58,10 @@ public class SpotifyResponse<T> extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+        // An expired token is refused with 401; dropping it makes the next request sign in again.
+        if (statusCode == 401) {
+            SpotifyAPI.init(null);
+        }
         // An error with no body still reports null rather than throwing.
         if (responseBody == null) {
             onFailure();

@@ -93,5 +93,8 @@ public class SpotifyVoiceTest extends VoiceTest {
         say("puść utwór xyz");
         assertTrue(hears("says: Nie udało się znaleźć utworu xyz"));
         assertEquals("spotify:track:tr4#1", player().track.uri);
+        // an ampersand stays part of the searched words
+        say("puść the paper lanterns & last train home");
+        assertEquals("spotify:track:tr2#1", plays("spotify:track:tr2#1"));
     }
 }
