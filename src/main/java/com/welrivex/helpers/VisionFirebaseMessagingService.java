@@ -29,7 +29,7 @@ public class VisionFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onSuccess(JSONObject json) {
             // The three command tables are refreshed from one response. A missing array arrives as
-            // null, and AbsoluteCommand.initAll ignores null.
+            // null, and each initAll ignores null.
             Definition.initAll(json.optJSONArray("commands"));
             AbsoluteCommand.initAll(json.optJSONArray("commands_absolute"));
             SilenceCommand.initAll(json.optJSONArray("commands_silence"));

@@ -163,7 +163,9 @@ public class Definition extends Model implements CommandModel {
     }
 
     public static void initAll(JSONArray array) {
-        // Unlike AbsoluteCommand.initAll, a null array throws here.
+        if (array == null) {
+            return;
+        }
         int length = array.length();
 
         List<Completable> completables = new ArrayList<>();

@@ -56,13 +56,13 @@ public class Recipe extends Model {
 
 	/**
 	 * Reads "preparation" both as an array (kept as the steps JSON) and as a string. A missing
-	 * array makes the log call throw.
+	 * array leaves no steps.
 	 */
 	public Recipe(JSONObject json) {
 		this();
 
 		JSONArray steps = json.optJSONArray("preparation");
-		Log.i("steps", steps.toString());
+		Log.i("steps", String.valueOf(steps));
 
 		this.id = json.optLong("id");
 		this.name = json.optString("name");
@@ -75,7 +75,7 @@ public class Recipe extends Model {
 		this.yield = json.optString("yield");
 		this.tags = json.optString("tags");
 		this.isFavorite = json.optBoolean("favorite");
-		this.steps = steps.toString();
+		this.steps = steps == null ? "[]" : steps.toString();
 	}
 
 	public static List<Recipe> initAll(JSONArray json) {
@@ -269,8 +269,8 @@ public class Recipe extends Model {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		Recipe recipe = (Recipe) o;
-		// Compares by id only, so two recipes without an id throw here.
-		return id.equals(recipe.id);
+		// Compares by id only; a loader has none, so it equals only another loader.
+		return Objects.equals(id, recipe.id);
 	}
 
 	@Override

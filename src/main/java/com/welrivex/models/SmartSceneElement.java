@@ -35,10 +35,10 @@ public class SmartSceneElement extends Model {
     boolean state = false;
 
     /**
-     * Brightness runs 0 to 255 here, and 255 is full.
+     * Brightness runs 1 to 254 here, as on the bridge, and 254 is full.
      */
     @Column(name = "brightness")
-    int brightness = 255;
+    int brightness = 254;
 
     /**
      * Default colour point sent to colour lights until set otherwise.
