@@ -12,11 +12,10 @@ public class ColorUtils {
      */
     public static double[] rgbToXY(int rgb) {
 
-        // Channels are scaled to 0..100 rather than 0..1, so almost every value takes the power
-        // branch.
-        double red = Color.red(rgb) * 100f / 255f;
-        double green = Color.green(rgb) * 100f / 255f;
-        double blue = Color.blue(rgb) * 100f / 255f;
+        // Channels are scaled to 0..1, the range the gamma formula below expects.
+        double red = Color.red(rgb) / 255f;
+        double green = Color.green(rgb) / 255f;
+        double blue = Color.blue(rgb) / 255f;
 
         // Gamma correction
         red = (red > 0.04045f) ? Math.pow((red + 0.055f) / (1.0f + 0.055f), 2.4f) : (red / 12.92f);

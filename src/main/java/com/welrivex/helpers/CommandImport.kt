@@ -66,7 +66,8 @@ class CommandImport {
             val date = json.optString("date")
             if (!shouldImport(date)) {
                 Log.e(TAG, "Command import interrupted, lastSync not null")
-                return@launch listener.onFinish()
+                // invokeOnCompletion below tells the listener, as on every other way out.
+                return@launch
             }
             withContext(Dispatchers.IO) {
                 Delete.from(Definition::class.java).execute()
@@ -86,9 +87,9 @@ class CommandImport {
             }
 
             executor.shutdown()
-            // Waits up to 60 seconds for the parse tasks, and the return value is ignored. Rows
-            // parsed after the timeout are left out of the transaction below.
-            executor.awaitTermination(60, TimeUnit.SECONDS)
+            // Waits up to 60 seconds for the parse tasks. Past that the import stops unfinished and
+            // its date is not stored, so the next start imports again.
+            if (!executor.awaitTermination(60, TimeUnit.SECONDS)) return@launch
             Log.d(TAG, "Parse, duration: ${duration()}ms")
             withContext(Dispatchers.IO) {
                 ReActiveAndroid.getDatabase(AppDatabase::class.java).beginTransaction()

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.LifecycleOwner
 import com.welrivex.Vision
 import com.welrivex.activities.ActivatePremiumActivity
 import com.welrivex.databinding.SpecialOfferAlertBinding
@@ -28,9 +27,8 @@ class SpecialOfferAlert : DialogFragment() {
             binding.buttonCancel.setOnClickListener{
                 dialog?.cancel()
             }
-            // The observer is tied to the hosting activity, not the fragment view, so it can
-            // outlive this dialog's view.
-            Vision.promotionTimeLeft().observe(it as LifecycleOwner) { value ->
+            // The observer is tied to this dialog fragment, so it goes when the dialog is closed.
+            Vision.promotionTimeLeft().observe(this) { value ->
 
                 currentBinding.specialOfferTimeLeft.text = value
 

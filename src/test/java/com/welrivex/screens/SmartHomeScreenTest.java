@@ -110,5 +110,13 @@ public class SmartHomeScreenTest extends ScreenTest {
         host.pick("Bedroom");
         assertTrue(host.drain().contains("dialog: Problem | This light can't be reached. | OK"));
         Servers.bridge.setReachable("3", true);
+
+        // an orange picked on the wheel reaches the light as its colour point
+        host.tap("button1");
+        host.pick("Living room");
+        ((ColorPickerView) host.find("color_picker_view")).setColor(Color.rgb(255, 100, 0), true);
+        host.pick("Save");
+        assertEquals(0.6638, light("2").getJSONArray("xy").getDouble(0), 0.002);
+        assertEquals(0.3294, light("2").getJSONArray("xy").getDouble(1), 0.002);
     }
 }
