@@ -103,9 +103,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ConversationItem item = messages.get(position);
         String str = item.getText();
-        // Null or empty text hides the bubble and skips the rest of binding.
+        // Null or empty text hides the bubble, with the loader and info icon a reused row may
+        // show, and skips the rest of binding.
         if (str == null || str.length() == 0) {
             holder.messageView.setVisibility(View.GONE);
+            holder.loader.setVisibility(View.GONE);
+            holder.info.setVisibility(View.GONE);
             return;
         }
         if ("start_text".equals(str)) {

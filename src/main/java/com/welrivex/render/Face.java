@@ -32,7 +32,8 @@ public class Face {
     private View faceView;
 
     /**
-     * Looks up the face parts once and starts the endless blink loop straight away.
+     * Looks up the face parts once and starts the blink loop straight away; the loop ends when the
+     * face leaves the window, as it does when its screen is destroyed.
      */
     public Face(Context context, View faceView) {
         this.context = context;
@@ -45,6 +46,16 @@ public class Face {
         this.faceView = faceView;
 
         handler = new Handler();
+        faceView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
 
         winking();
     }
@@ -151,7 +162,7 @@ public class Face {
     }
 
     /**
-     * Reposts itself every 5 s for as long as the handler lives.
+     * Reposts itself every 5 s until the face leaves the window.
      */
     private void winking() {
         wink();

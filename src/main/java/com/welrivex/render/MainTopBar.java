@@ -16,6 +16,7 @@ import java.util.Locale;
 
 public class MainTopBar {
 
+    private final Activity activity;
     private final TextView currentTime;
     private final ImageView menuIcon, muteIcon;
     private final Handler handler = new Handler();
@@ -24,6 +25,7 @@ public class MainTopBar {
      * Starts the clock refresh and sets the mute icon from the saved mute state.
      */
     public MainTopBar(Activity activity) {
+        this.activity = activity;
         currentTime = activity.findViewById(R.id.currentTime);
         menuIcon = activity.findViewById(R.id.menuIcon);
         muteIcon = activity.findViewById(R.id.muteIcon);
@@ -51,11 +53,11 @@ public class MainTopBar {
     }
 
     /**
-     * Updates the clock and reschedules itself every 30 s; minute changes can lag by up to that
-     * much.
+     * Updates the clock and reschedules itself every 30 s until the screen is destroyed; minute
+     * changes can lag by up to that much.
      */
     private void refreshCurrentTime() {
-        if (currentTime == null)
+        if (currentTime == null || activity.isDestroyed())
             return;
 
         Calendar calendar = Calendar.getInstance();

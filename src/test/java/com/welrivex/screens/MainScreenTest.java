@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.speech.RecognitionService;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +17,14 @@ import com.welrivex.activities.PanelActivity;
 import com.welrivex.activities.commands.CommandsActivity;
 import com.welrivex.activities.recipes.RecipesActivity;
 import com.welrivex.activities.smart.SmartHomeActivity;
+import com.welrivex.render.Face;
+import com.welrivex.render.MainTopBar;
 import com.welrivex.services.CoreService;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 public class MainScreenTest extends ScreenTest {
 
@@ -69,5 +76,22 @@ public class MainScreenTest extends ScreenTest {
         host.drain();
         host.tap("recognitionFail");
         assertTrue(host.drain().get(0).contains("play.google.com"));
+
+        // once the screen is closed, its face no longer blinks and its clock no longer ticks
+        host.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(queued(Face.class));
+        assertFalse(queued(MainTopBar.class));
+    }
+
+    /** Whether the main looper holds a callback of this class (a lambda or inner class of it). */
+    private static boolean queued(Class<?> owner) {
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(owner.getName() + "$")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
