@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -274,9 +275,10 @@ public class GeneralConfigActivity extends Hilt_GeneralConfigActivity {
     }
 
     public void colorSelect(View view) {
+        // Opens on the swatch's colour: the one picked last, saved or not.
         ColorPickerDialogBuilder.with(this)
                 .setTitle(R.string.choose_color)
-                .initialColor(getColorById(view.getId()))
+                .initialColor(((ColorDrawable) view.getBackground()).getColor())
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .lightnessSliderOnly()
@@ -374,8 +376,9 @@ public class GeneralConfigActivity extends Hilt_GeneralConfigActivity {
     ResponseHandler defaultAppearanceResponse = new SimpleResponseHandler() {
         @Override
         public void onSuccess(JSONObject response) {
-            // With no MainActivity, the response is ignored and the loader stays visible.
+            // With no MainActivity, the response is ignored and only the loader is hidden.
             if (MainActivity.self == null) {
+                Loader.hide(GeneralConfigActivity.this);
                 return;
             }
             MainActivity.self.setStyle(response.optJSONObject("data"));

@@ -297,7 +297,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         faceView.post(() -> face.init());
         Config.setupLang(this, Config.currentVoiceLang());
 
-        // Both subscriptions are disposed in finish().
+        // Both subscriptions are disposed in finish() and onDestroy().
         deviceStyleSubscription = Vision.style.subscribe(deviceStyleConsumer);
         helpModeSubscription = Vision.helpMode.subscribe(helpModeConsumer);
         helpViewSetup();
@@ -557,8 +557,11 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST) {
             refreshMicView();
-            afterPremission = true;
-            checkLanguage();
+            // The microphone banner asks again with the same code; the data is loaded only once.
+            if (!afterPremission) {
+                afterPremission = true;
+                checkLanguage();
+            }
         }
 
         // grantResults can be empty when the request is cancelled, so its length is checked before
@@ -619,12 +622,15 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
 
     /**
      * Start-up chain: instance ID, then initDevice, then initResponse, then API.start, then
-     * startResponse, then endProgress and beginVision. If the ID task fails, the chain stops
-     * silently. A missing result sends a null token.
+     * startResponse, then endProgress and beginVision. If the ID task fails, the retry screen
+     * shows. A missing result sends a null token.
      */
     private void loadData() {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) return;
+            if (!task.isSuccessful()) {
+                internetError();
+                return;
+            }
             InstanceIdResult result = task.getResult();
             String token = result != null ? result.getToken() : null;
             API.initDevice(FD.json().build(
@@ -806,6 +812,12 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         if (!Vision.isPowerMode())
             CoreService.stop();
         stopSpotify();
+        // Destroyed without finish, e.g. when the screen turns, the streams and the Spotify timer
+        // must let go of it too.
+        deviceStyleSubscription.dispose();
+        helpModeSubscription.dispose();
+        if (spotifyTimer != null)
+            spotifyTimer.cancel();
         super.onDestroy();
     }
 
@@ -1008,9 +1020,9 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         loaderText.setText(R.string.no_internet);
         progressbar.setVisibility(View.INVISIBLE);
         loaderButton.setVisibility(View.VISIBLE);
-        // Retries loading every 3 s while the loader is still visible.
+        // Retries loading every 3 s while the loader is still visible and the screen open.
         new Handler().postDelayed(() -> {
-            if (loaderView.getVisibility() == View.VISIBLE)
+            if (loaderView.getVisibility() == View.VISIBLE && !isDestroyed())
                 loadData();
         }, 3000);
     }
@@ -1289,11 +1301,11 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
             FirebaseCrashlytics.getInstance().setCustomKey("service_code", FD.prefs().get("service_code"));
         }
 
-        // The progress bar finishes even on failure. The retry screen appears only when there is
-        // no error body.
+        // Without an error body the retry screen appears and stays until a retry succeeds;
+        // otherwise the progress bar finishes.
         @Override public void onFailure(JSONObject error) {
-            endProgress();
             if (error == null) internetError();
+            else endProgress();
         }
     };
 

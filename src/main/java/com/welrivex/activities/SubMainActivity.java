@@ -31,6 +31,7 @@ public class SubMainActivity extends AppCompatActivity {
 
     private RelativeLayout loaderView;
     private TextView loaderText, loaderButton;
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +65,14 @@ public class SubMainActivity extends AppCompatActivity {
     private void internetError() {
         loaderText.setText(R.string.no_internet);
         loaderButton.setVisibility(View.VISIBLE);
-        // Retries every 3 s for as long as the loader is still visible; reload() can also retry by
-        // hand.
-        new Handler().postDelayed(new Runnable() {
+        // Retries every 3 s for as long as the loader is still visible and the screen open; reload()
+        // can also retry by hand. One retry is pending at a time, so a retry by hand starts no
+        // second chain.
+        retryHandler.removeCallbacksAndMessages(null);
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loaderView.getVisibility() == View.VISIBLE) {
+                if (loaderView.getVisibility() == View.VISIBLE && !isDestroyed()) {
                     loadData();
                 }
             }

@@ -15,15 +15,23 @@ import com.welrivex.activities.PanelActivity;
 import com.welrivex.activities.commands.CommandsActivity;
 import com.welrivex.activities.recipes.RecipesActivity;
 import com.welrivex.activities.smart.SmartHomeActivity;
+import com.welrivex.api.API;
 import com.welrivex.services.CoreService;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 public class MainScreenTest extends ScreenTest {
 
     @Test
     public void mainScreenControls() throws Exception {
         start();
+        // the microphone banner's prompt, answered after start-up, loads nothing again
+        String synced = Vision.lastSync();
+        host.tap("micPermission");
+        assertEquals(synced, Vision.lastSync());
         // the face from the backend's faceConfig: eyes mirrored, all inside the face area
         View face = host.find("face"), left = host.find("eyeLeft"), right = host.find("eyeRight"), mouth = host.find("mouthParent");
         assertEquals(40, left.getX(), 1);
@@ -69,5 +77,28 @@ public class MainScreenTest extends ScreenTest {
         host.drain();
         host.tap("recognitionFail");
         assertTrue(host.drain().get(0).contains("play.google.com"));
+
+        // closed without finishing, as when the screen turns: it no longer follows the app's style
+        host.stop();
+        assertFalse(Vision.style.hasObservers());
+    }
+
+    @Test
+    public void startRequestRetriedWhileOffline() {
+        host.start();
+        host.settleUntil(() -> host.openDialog() != null);
+        // the network drops once the device has registered: its start request fails
+        String backend = ReflectionHelpers.getStaticField(API.class, "url_v2");
+        ReflectionHelpers.setStaticField(API.class, "url_v2", "http://127.0.0.1:1/api/v2/");
+        host.pick("English");
+        host.tap("button1");
+        host.settleUntil(() -> host.find("loaderButton").getVisibility() == View.VISIBLE);
+        host.pass(Duration.ofSeconds(2));
+        boolean retrying = host.find("loaderView").getVisibility() == View.VISIBLE;
+        ReflectionHelpers.setStaticField(API.class, "url_v2", backend);
+        assertTrue(retrying);
+        host.pass(Duration.ofSeconds(5));
+        host.settleUntil(() -> host.find("loaderView").getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, host.find("helpFab").getVisibility());
     }
 }

@@ -111,5 +111,11 @@ public class ShopListScreenTest extends ScreenTest {
         host.type("quantityText", "");
         host.tap("addBtn");
         assertTrue(host.drain().contains("toast: Type a product name."));
+        // plus and minus on a cleared quantity
+        host.tap("quantityMinus");
+        assertEquals("1", ((TextView) host.find("quantityText")).getText().toString());
+        host.type("quantityText", "");
+        host.tap("quantityPlus");
+        assertEquals("1", ((TextView) host.find("quantityText")).getText().toString());
     }
 }

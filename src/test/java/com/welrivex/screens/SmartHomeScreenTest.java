@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.ralvovio.framework.FD;
@@ -16,8 +17,10 @@ import com.welrivex.models.SmartSceneElement;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.URL;
+import java.time.Duration;
 
 import standin.Servers;
 
@@ -63,10 +66,17 @@ public class SmartHomeScreenTest extends ScreenTest {
         host.type("editText", "Evening");
         host.tap("button1");
         host.tap("emptyButton");
+        // the screen turns while the room's lights are chosen: the room and its lights show again
+        // (the turned screen's first frame is drawn at once, as recreate needs its window)
+        ShadowChoreographer.setPaused(false);
+        host.activity().recreate();
+        host.settle();
+        ShadowChoreographer.setPaused(true);
         host.pick("Kitchen");
         host.pick("Bedroom");
         host.tap("saveButton");
         assertEquals(2, SmartSceneElement.all().size());
+        assertEquals("Lounge", ((TextView) host.find("roomName")).getText().toString());
         host.pick("Kitchen");
         host.pick("Save");
 
@@ -84,6 +94,24 @@ public class SmartHomeScreenTest extends ScreenTest {
         host.pick("Rooms");
         host.pick("Lounge");
         assertEquals(View.VISIBLE, host.find("emptyView").getVisibility());
+    }
+
+    @Test
+    public void bridgeSearchAndLeftLink() throws Exception {
+        start();
+        FD.prefs().set("premium", true);
+        host.tap("shortcutSmarthome");
+        host.tap("lights");
+        host.tap("addBtn");
+        // the bridge found stays listed once the search's 30 seconds are over
+        host.pass(Duration.ofSeconds(30));
+        assertEquals(View.GONE, host.find("notFound").getVisibility());
+        // the user leaves before pressing the bridge's button: pressed later, it links nothing
+        host.pick("Philips hue bridge 2015");
+        host.back();
+        Servers.bridge.pressLinkButton();
+        host.pass(Duration.ofSeconds(10));
+        assertTrue(SmartDevice.all().isEmpty());
     }
 
     @Test

@@ -87,9 +87,7 @@ public class FavoriteRecipesFragment extends BaseFragment {
             emptyDescView.setText(viewModel.emptyDesc());
         });
 
-        // Observed with the fragment as owner, not the view owner, so this observer outlives the
-        // view.
-        viewModel.getScrollTop().observe(this,
+        viewModel.getScrollTop().observe(getViewLifecycleOwner(),
                 scrollTop -> recyclerView.scrollToPosition(0));
 
         searchButton.setOnClickListener(view -> viewModel.hardSearch());

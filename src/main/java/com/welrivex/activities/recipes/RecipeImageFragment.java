@@ -16,14 +16,16 @@ import com.welrivex.R;
  */
 public class RecipeImageFragment extends Fragment {
 
-    private String image;
+    public RecipeImageFragment() {
+    }
 
     /**
-     * The image is passed through the constructor, so the fragment cannot be recreated by the
-     * system without it.
+     * The image is kept in the arguments, so the system can recreate the fragment with it.
      */
     public RecipeImageFragment(String image) {
-        this.image = image;
+        Bundle arguments = new Bundle();
+        arguments.putString("image", image);
+        setArguments(arguments);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class RecipeImageFragment extends Fragment {
         });
 
         // Glide ties the load to this fragment and stops it when the fragment is destroyed.
-        Glide.with(this).load(image).into(imageView);
+        Glide.with(this).load(getArguments().getString("image")).into(imageView);
 
         return rootView;
     }

@@ -263,6 +263,12 @@ public class RecipeViewModel extends ViewModel {
 
     private Timer timer = new Timer();
 
+    @Override
+    protected void onCleared() {
+        // A pending search ends with the screen, and the timer's thread with it.
+        timer.cancel();
+    }
+
     public void hardSearch() {
         // Searching by button also needs at least three characters.
         if (searchText.length() < 3) return;

@@ -59,16 +59,24 @@ public class SLProductEditActivity extends AppCompatActivity {
         Vision.colorElement(quantityPlus);
 
         quantityMinus.setOnClickListener(v -> {
-            // Unlike save, this parse is not guarded, so a cleared or non-numeric field throws on
-            // tap.
-            int val = Integer.valueOf(quantityText.getText().toString());
+            int val = 1;
+            try {
+                val = Integer.valueOf(quantityText.getText().toString());
+            } catch (NumberFormatException e) {
+                // an empty or invalid quantity stays 1
+            }
             // Quantity never goes below 1 through the minus button; at 1 it stays 1.
             if (val > 1) val--;
             quantityText.setText(String.valueOf(val));
         });
 
         quantityPlus.setOnClickListener(v -> {
-            int val = Integer.valueOf(quantityText.getText().toString());
+            int val = 0;
+            try {
+                val = Integer.valueOf(quantityText.getText().toString());
+            } catch (NumberFormatException e) {
+                // an empty or invalid quantity stays 0
+            }
             val++;
             quantityText.setText(String.valueOf(val));
         });
@@ -109,19 +117,19 @@ public class SLProductEditActivity extends AppCompatActivity {
                         new BackendResponse.Simple() {
                             @Override
                             public void onSuccess(JSONObject json) {
+                                // Saved locally only once the server has the change.
+                                product.save();
+                                finish();
                                 Loader.hide(SLProductEditActivity.this);
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onFailure(JSONObject json) {
+                                Toast.makeText(SLProductEditActivity.this, R.string.problem_with_server, Toast.LENGTH_SHORT).show();
                                 Loader.hide(SLProductEditActivity.this);
                             }
                         }
                 );
-                // Update path saves locally and closes at once without waiting for the server; a
-                // failure only hides the loader.
-                product.save();
-                finish();
             }
             else {
                 API.shopListProductCreate(
@@ -135,8 +143,7 @@ public class SLProductEditActivity extends AppCompatActivity {
                                 product.setId(
                                     json.optJSONObject("product").optLong("id")
                                 );
-                                // Create path saves locally only after the server confirms, unlike
-                                // the update path.
+                                // Create path saves locally only after the server confirms.
                                 product.save();
                                 finish();
                                 Loader.hide(SLProductEditActivity.this);

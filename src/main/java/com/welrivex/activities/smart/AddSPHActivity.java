@@ -28,8 +28,8 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
- * Lists bridges found by repeated scans; stops showing results once the 30-second not-found timer
- * has fired, until tryAgain restarts it.
+ * Lists bridges found by repeated scans; when none is found within 30 seconds it stops showing
+ * results, until tryAgain restarts it.
  */
 public class AddSPHActivity extends BaseActivity {
 
@@ -74,16 +74,16 @@ public class AddSPHActivity extends BaseActivity {
 
     scan();
 
-    // After 30 seconds the not-found view is shown even if bridges were listed; the flag then
-    // makes later scan results be ignored.
+    // After 30 seconds without a bridge the not-found view is shown; the flag then makes later
+    // scan results be ignored.
     new Handler().postDelayed(this::notFound, 30000);
   }
 
   JsonResponse.Simple scanResponse = new JsonResponse.Simple() {
     @Override
     public void onSuccess(JSONObject response) {
-      // Once the timeout has fired, a late response neither adds bridges nor schedules another
-      // scan, which ends the polling loop.
+      // Once the timeout has found no bridge, a late response neither adds bridges nor schedules
+      // another scan, which ends the polling loop.
       if (notFound) {
         return;
       }
@@ -102,8 +102,8 @@ public class AddSPHActivity extends BaseActivity {
         }
       }
 
-      // Scans repeat every 5 seconds while the timeout has not fired; scan() itself stops the loop
-      // once the activity is destroyed.
+      // Scans repeat every 5 seconds until the timeout finds no bridge; scan() itself stops the
+      // loop once the activity is destroyed.
       new Handler().postDelayed(() -> scan(), 5000);
     }
   };
@@ -117,7 +117,8 @@ public class AddSPHActivity extends BaseActivity {
   }
 
   private void notFound() {
-    if (isDestroyed()) {
+    // Bridges already listed stay, and the scan goes on adding any more.
+    if (isDestroyed() || list.size() > 0) {
       return;
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.reactiveandroid.query.Select;
 import com.welrivex.R;
 import com.welrivex.Vision;
 import com.welrivex.activities.BaseFragment;
@@ -40,8 +41,11 @@ public class ManageSmartLightsFragment extends BaseFragment implements SmartDevi
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // room is only set through getInstance, so a fragment rebuilt by the system without it returns
-    // at once.
+    // A fragment rebuilt by the system loads its room again by the id in its arguments; a room
+    // that is gone returns at once.
+    if (room == null) {
+      room = Select.from(SmartRoom.class).where("id = ?", getArguments().getLong("room")).fetchSingle();
+    }
     if (room == null) {
       back();
       return;
@@ -109,6 +113,9 @@ public class ManageSmartLightsFragment extends BaseFragment implements SmartDevi
   public static ManageSmartLightsFragment getInstance(SmartRoom room) {
     ManageSmartLightsFragment fragment = new ManageSmartLightsFragment();
     fragment.room = room;
+    Bundle arguments = new Bundle();
+    arguments.putLong("room", room.getId());
+    fragment.setArguments(arguments);
     return fragment;
   }
 }

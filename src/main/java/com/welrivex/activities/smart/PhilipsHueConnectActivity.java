@@ -51,6 +51,10 @@ public class PhilipsHueConnectActivity extends BaseActivity {
   }
 
   private void connect() {
+    if (isDestroyed()) {
+      return;
+    }
+
     PHAPI.connect(device, connectResponse);
   }
 
@@ -63,7 +67,7 @@ public class PhilipsHueConnectActivity extends BaseActivity {
       JSONObject object = array.optJSONObject(0);
       if (object.optJSONObject("error") != null) {
         // Retries every 3 seconds with no limit until the link button is pressed or the screen is
-        // left.
+        // left; connect() stops the loop once the activity is destroyed.
         new Handler().postDelayed(() -> connect(), 3000);
         return;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.reactiveandroid.query.Select;
 import com.welrivex.R;
 import com.welrivex.Vision;
 import com.welrivex.activities.BaseFragment;
@@ -45,12 +46,15 @@ public class SmartRoomFragment extends BaseFragment implements SmartSceneAdapter
 
 
     /**
-     * The room is set on a field, not in arguments, so it is lost if the system recreates the
-     * fragment and onViewCreated would then fail on a null room.
+     * The room's id is also kept in the arguments, so a fragment the system recreates loads the
+     * room again.
      */
     public static Fragment getInstance(SmartRoom room) {
         SmartRoomFragment fragment = new SmartRoomFragment();
         fragment.room = room;
+        Bundle arguments = new Bundle();
+        arguments.putLong("room", room.getId());
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -75,7 +79,9 @@ public class SmartRoomFragment extends BaseFragment implements SmartSceneAdapter
         lightsRecycler = view.findViewById(R.id.lightsRecycler);
         sceneRecycler.setAdapter(sceneAdapter);
         lightsRecycler.setAdapter(sceneLightsAdapter);
-        // Needs room to be non-null, which only holds when the fragment came from getInstance.
+        if (room == null) {
+            room = Select.from(SmartRoom.class).where("id = ?", getArguments().getLong("room")).fetchSingle();
+        }
         roomName.setText(room.getName());
 
         View roomConfig = view.findViewById(R.id.roomConfig);

@@ -159,6 +159,7 @@ public class SmartSettingsAlert {
                 .setView(view)
                 .setPositiveButton(R.string.save, (dialog, which) -> saveChanges())
                 .setNegativeButton(R.string.cancel, (dialog, which) -> undoChanges())
+                .setOnCancelListener(dialog -> undoChanges())
                 .show();
     }
 
@@ -182,8 +183,9 @@ public class SmartSettingsAlert {
     }
 
     /**
-     * Sends the stored brightness and xy color back to the light, undoing live changes; in scene
-     * mode nothing was sent, so this only resends what is stored.
+     * Sends the stored brightness and xy color back to the light, undoing live changes, on Cancel
+     * and when the dialog is dismissed by back or a tap outside; in scene mode nothing was sent, so
+     * this only resends what is stored.
      */
     private void undoChanges() {
         JSONObject data = new JSONObject();
