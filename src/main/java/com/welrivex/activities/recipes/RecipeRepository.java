@@ -94,9 +94,9 @@ public class RecipeRepository {
     }
 
     // True once the last available page has been loaded.
-    public boolean shouldLoadMore() {
+    public boolean isLastPageLoaded() {
         Log.i("shouldLoadMore", this.currentPage + " " + this.getTotalPages());
-        // Despite the name, true means no further page exists: with 3 pages, after page 2 loads, 2
+        // True means no further page exists: with 3 pages, after page 2 loads, 2
         // + 1 >= 3 holds.
         return this.currentPage + 1 >= this.getTotalPages();
     }

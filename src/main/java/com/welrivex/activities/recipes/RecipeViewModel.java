@@ -49,8 +49,8 @@ public class RecipeViewModel extends ViewModel {
         Log.i(TAG, "fetch: " + loadMore + " " + isLoading);
         // Only one page request runs at a time; later calls are dropped, not queued.
         if (isLoading) return;
-        // shouldLoadMore returning true means the last page is already loaded.
-        if (loadMore && repository.shouldLoadMore()) return;
+        // isLastPageLoaded returning true means the last page is already loaded.
+        if (loadMore && repository.isLastPageLoaded()) return;
 
         loading.postValue(!loadMore);
         isLoading = true;
@@ -60,7 +60,7 @@ public class RecipeViewModel extends ViewModel {
         recipes.addSource(
                 repository.fetchByCategory(currentCategory, searchText, loadMore),
                 r -> {
-                    if (!repository.shouldLoadMore()) setBottomLoader(false);
+                    if (!repository.isLastPageLoaded()) setBottomLoader(false);
 
                     ArrayList<Recipe> list = new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class RecipeViewModel extends ViewModel {
     public void favorites(boolean loadMore) {
         Log.i(TAG, "favorites: " + loadMore);
         if (isLoading) return;
-        if (loadMore && repository.shouldLoadMore()) return;
+        if (loadMore && repository.isLastPageLoaded()) return;
 
         loading.postValue(!loadMore);
         isLoading = true;
