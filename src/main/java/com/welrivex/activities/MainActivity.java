@@ -1172,12 +1172,12 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.power_mode_title)
                 .setMessage(R.string.power_mode_content)
-                .setPositiveButton(R.string.yes, (dialog1, which) -> {
+                .setPositiveButton(R.string.yes, (dialogInterface, which) -> {
                     FD.prefs().set("power_mode", true);
                     powerModeIcon.setBackgroundResource(R.drawable.power_mode_dot_on);
                     powerSwitch.setChecked(true);
                 })
-                .setNegativeButton(R.string.no, (dialog12, which) -> {
+                .setNegativeButton(R.string.no, (dialogInterface, which) -> {
                     powerSwitch.setChecked(false);
                 })
                 .create();

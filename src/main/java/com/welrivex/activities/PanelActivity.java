@@ -133,10 +133,10 @@ public class PanelActivity extends BaseActivity {
 
     Runnable startTutorialRunnable = () -> {
         // The flag tells the tutorial whether this screen was opened for a result.
-        TutorialModule translateModule = new TutorialModule(this, getCallingActivity() != null);
+        TutorialModule tutorialModule = new TutorialModule(this, getCallingActivity() != null);
 
-        if (!translateModule.isComplete("panel")) {
-            translateModule.start();
+        if (!tutorialModule.isComplete("panel")) {
+            tutorialModule.start();
         }
     };
 

@@ -119,12 +119,12 @@ public class StartActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(R.string.qr_code_title);
         dialog.setMessage(R.string.qr_scanner_msg);
-        dialog.setPositiveButton(R.string.ok, (dialog1, which) -> {
+        dialog.setPositiveButton(R.string.ok, (dialogInterface, which) -> {
             Uri marketUri = Uri.parse("market://details?id="+"com.google.zxing.client.android");
             Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
             startActivity(marketIntent);
         });
-        dialog.setNegativeButton(R.string.cancel, (dialog12, which) -> {
+        dialog.setNegativeButton(R.string.cancel, (dialogInterface, which) -> {
         });
         dialog.create().show();
     }

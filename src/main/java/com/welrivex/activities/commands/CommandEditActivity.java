@@ -59,9 +59,9 @@ public class CommandEditActivity extends BaseActivity {
      */
     RadioGroup.OnCheckedChangeListener typeChanged = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            response.setVisibility(i == R.id.silenceCommand? View.GONE : View.VISIBLE);
-            responseTitle.setVisibility(i == R.id.silenceCommand? View.GONE : View.VISIBLE);
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            response.setVisibility(checkedId == R.id.silenceCommand? View.GONE : View.VISIBLE);
+            responseTitle.setVisibility(checkedId == R.id.silenceCommand? View.GONE : View.VISIBLE);
         }
     };
     @Override

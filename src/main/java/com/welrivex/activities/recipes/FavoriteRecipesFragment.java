@@ -131,8 +131,8 @@ public class FavoriteRecipesFragment extends BaseFragment {
                 @Override
                 public void onRecipeFavorite(Recipe recipe, boolean isFavorite) {
                     // Each tap adds an observer bound to the fragment's lifecycle, not the view's.
-                    viewModel.toggleFavorite(recipe).observe(FavoriteRecipesFragment.this, recipe1 ->
-                            viewModel.favoriteUpdate(recipe1));
+                    viewModel.toggleFavorite(recipe).observe(FavoriteRecipesFragment.this, updated ->
+                            viewModel.favoriteUpdate(updated));
                 }
             };
 

@@ -158,8 +158,8 @@ public class RecipeCategoriesFragment extends BaseFragment {
         @Override
         public void onRecipeFavorite(Recipe recipe, boolean isFavorite) {
             Log.i("onRecipeClick", "onRecipeFavorite");
-            viewModel.toggleFavorite(recipe).observe(RecipeCategoriesFragment.this, recipe1 -> {
-                viewModel.replace(recipe1);
+            viewModel.toggleFavorite(recipe).observe(RecipeCategoriesFragment.this, updated -> {
+                viewModel.replace(updated);
             });
         }
     };

@@ -95,8 +95,8 @@ public class AddSPHActivity extends BaseActivity {
 
         // Bridges already stored under the same id are skipped, so only new ones are queried for
         // details.
-        SmartDevice _device = SmartDevice.findBySerialNumber(object.optString("id"));
-        if (_device == null) {
+        SmartDevice storedDevice = SmartDevice.findBySerialNumber(object.optString("id"));
+        if (storedDevice == null) {
           SmartDevice device = new SmartDevice(object.optString("id"), object.optString("internalipaddress"));
           getDeviceDetails(device);
         }
