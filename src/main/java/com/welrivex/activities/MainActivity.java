@@ -383,12 +383,12 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         conversationHistory.setLayoutParams(layoutParams);
         // Local state 1 shows the play icon and stores tag 0. Any other state shows the pause icon
         // and stores tag 1.
-        spotifyPause.setTag(SpotifyModule.instance().getLocalState() == 1 ? 0 : 1);
-        spotifyPause.setImageResource(SpotifyModule.instance().getLocalState() == 1 ? R.drawable.ic_play : R.drawable.ic_pause_white);
+        spotifyPause.setTag(SpotifyModule.instance().getLocalState() == SpotifyModule.PAUSED ? 0 : 1);
+        spotifyPause.setImageResource(SpotifyModule.instance().getLocalState() == SpotifyModule.PAUSED ? R.drawable.ic_play : R.drawable.ic_pause_white);
 
         // If the local state says paused (1) but the player is still playing, the player is paused
         // so both agree.
-        if (SpotifyModule.instance().getLocalState() == 1 && !state.isPaused) {
+        if (SpotifyModule.instance().getLocalState() == SpotifyModule.PAUSED && !state.isPaused) {
             SpotifyModule.instance().toggleState(false);
         }
 
@@ -414,7 +414,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
             if (seekAnimator != null) {
                 seekAnimator.cancel();
             }
-            if (SpotifyModule.instance().getLocalState() == 2) {
+            if (SpotifyModule.instance().getLocalState() == SpotifyModule.PLAYING) {
                 // The animation runs from the current tick to the end over the remaining
                 // milliseconds. For example, 215000 − 15000 gives 200000 ms, so the bar tracks
                 // playback in real time. It is only started when the local state is 2.
@@ -432,7 +432,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
             // While Spotify plays, the assistant stops listening and takes the Spotify volume
             // level. Otherwise audio is muted and forced listening is reset, unless something
             // wants to speak.
-            if (!state.isPaused && SpotifyModule.instance().getLocalState() == 2) {
+            if (!state.isPaused && SpotifyModule.instance().getLocalState() == SpotifyModule.PLAYING) {
                 CoreService.stopListenForce();
                 CoreService.setVolumeLevel("spotify");
             } else {
@@ -1056,7 +1056,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         super.onActivityResult(requestCode, resultCode, data);
         // 1213 (result OK) starts the first tutorial speech. 4155 carries the Spotify
         // authentication response.
-        if (requestCode == 1213 && resultCode == Activity.RESULT_OK)
+        if (requestCode == TutorialModule.TUTORIAL_REQUEST && resultCode == Activity.RESULT_OK)
             firstTutorialSpeech();
         if (requestCode == FIRST_SETUP_REQUEST)
             firstSetupEnd();
@@ -1065,7 +1065,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         // Returning from command setup starts the wiki step, whichever result code comes back.
         if (requestCode == FIRST_SETUP_COMMAND_REQUEST)
             wikipediaTutorial();
-        if (requestCode == 4155)
+        if (requestCode == SpotifyModule.SPOTIFY_REQUEST_CODE)
             SpotifyModule.instance().authResponse(AuthenticationClient.getResponse(resultCode, data));
     }
 

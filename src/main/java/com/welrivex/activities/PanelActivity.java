@@ -82,9 +82,9 @@ public class PanelActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // headers span the full row, items take one column
                 switch (panelAdapter.getItemViewType(position)) {
-                    case 0:
+                    case PanelAdapter.TYPE_HEADER:
                         return 3;
-                    case 1:
+                    case PanelAdapter.TYPE_ITEM:
                         return 1;
                     default:
                         return -1;

@@ -54,14 +54,14 @@ public class StartActivity extends AppCompatActivity {
         // other value, such as -1, leaves this screen showing.
         int mode = appMode == null ? 0 : Integer.valueOf(appMode);
 
-        if (mode == 0 || mode == 1) {
+        if (mode == Vision.MODE_MAIN || mode == Vision.MODE_SUB) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("destination", destination);
             startActivity(intent);
             finish();
         }
 
-        if (mode == 2) {
+        if (mode == Vision.MODE_REMOTE) {
             startActivity(new Intent(this, SubMainActivity.class));
             finish();
         }

@@ -70,10 +70,10 @@ public class ManageSmartLightsFragment extends BaseFragment implements SmartDevi
       public int getSpanSize(int position) {
         // view types 1 and 3 span the full row, type 2 takes a single cell
         switch (adapter.getItemViewType(position)) {
-          case 1:
-          case 3:
+          case SmartDeviceAdapter.TYPE_HEADER:
+          case SmartDeviceAdapter.TYPE_BUTTON:
             return 3;
-          case 2:
+          case SmartDeviceAdapter.TYPE_ITEM:
             return 1;
         }
         // Unknown view types return -1, which GridLayoutManager rejects, so any new type must be
