@@ -128,7 +128,7 @@ public class GeneralConfigActivity extends Hilt_GeneralConfigActivity {
         eyes_colorView = FD.view(this).get(R.id.eyes_color);
         mouth_colorView = FD.view(this).get(R.id.mouth_color);
         elements_colorView = FD.view(this).get(R.id.elements_color);
-        addButton = (Button) FD.view(this).get(R.id.addBtn);
+        addButton = FD.view(this).get(R.id.addBtn);
 
         bg_colorView.setBackgroundColor(bgColor);
         eyes_colorView.setBackgroundColor(eyesColor);

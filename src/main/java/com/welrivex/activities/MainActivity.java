@@ -582,7 +582,7 @@ public class MainActivity extends Hilt_MainActivity implements SpeechListener.Li
         // When no help_number preference is stored, "112" is shown.
         String helpNumber = FD.prefs().get("help_number", "112");
         helpNumberTextView.setText(getString(R.string.calling_help, helpNumber));
-        AutofitHelper.create((TextView)findViewById(R.id.helpTextView));
+        AutofitHelper.create(findViewById(R.id.helpTextView));
         AutofitHelper.create(helpNumberTextView);
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -131,11 +130,11 @@ public class CommandEditActivity extends BaseActivity {
                 Vision.accentColor(),
                 Vision.accentColor()
         };
-        CompoundButtonCompat.setButtonTintList(((CompoundButton)findViewById(R.id.command)), new ColorStateList(states, colors));
-        CompoundButtonCompat.setButtonTintList(((CompoundButton)findViewById(R.id.absoluteCommand)), new ColorStateList(states, colors));
-        CompoundButtonCompat.setButtonTintList(((CompoundButton)findViewById(R.id.silenceCommand)), new ColorStateList(states, colors));
-        CompoundButtonCompat.setButtonTintList(((CompoundButton)findViewById(R.id.pl)), new ColorStateList(states, colors));
-        CompoundButtonCompat.setButtonTintList(((CompoundButton)findViewById(R.id.en)), new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(findViewById(R.id.command), new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(findViewById(R.id.absoluteCommand), new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(findViewById(R.id.silenceCommand), new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(findViewById(R.id.pl), new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(findViewById(R.id.en), new ColorStateList(states, colors));
         CompoundButtonCompat.setButtonTintList(dontArchive, new ColorStateList(states, colors));
 
         Vision.colorAllChilds(radio, true);

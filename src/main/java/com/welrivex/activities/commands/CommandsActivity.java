@@ -54,7 +54,7 @@ public class CommandsActivity extends BaseActivity {
         itemDecor.setDrawable(drawable);
         recycler.addItemDecoration(itemDecor);
 
-        addButton = (Button) FD.view(this).get(R.id.addBtn);
+        addButton = FD.view(this).get(R.id.addBtn);
 
         Toolbar.setup(findViewById(R.id.toolbar), getClass(), refreshTap);
         Vision.colorElement(addButton);

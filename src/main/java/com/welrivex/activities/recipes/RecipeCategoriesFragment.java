@@ -252,7 +252,7 @@ public class RecipeCategoriesFragment extends BaseFragment {
         if (viewModel.categorySelected()) {
             // The title is read from the tile whose tag matches the current category; if none
             // matches, the generic title is used.
-            RelativeLayout categoryLayout = (RelativeLayout) getView().findViewWithTag(
+            RelativeLayout categoryLayout = getView().findViewWithTag(
                     viewModel.getCurrentCategory());
 
             if (categoryLayout != null) {
