@@ -10,9 +10,9 @@ public abstract class BaseRecognizer {
     protected final VisionResponse visionResponse;
     protected final IsTest contextProvider = new IsTest();
 
-    public BaseRecognizer(Context _context, VisionResponse vOne) {
+    public BaseRecognizer(Context _context, VisionResponse visionResponse) {
         context = _context;
-        visionResponse = vOne;
+        this.visionResponse = visionResponse;
     }
 
     abstract boolean recognize(String text);

@@ -24,8 +24,8 @@ public class CalculatorRecognizer extends BaseRecognizer {
     private final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     @Inject
-    public CalculatorRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public CalculatorRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class CalculatorRecognizer_Factory implements Factory<CalculatorRec
   /**
    * Builds the recognizer directly from ready values, without providers.
    */
-  public static CalculatorRecognizer newInstance(Context _context, VisionResponse vOne) {
-    return new CalculatorRecognizer(_context, vOne);
+  public static CalculatorRecognizer newInstance(Context _context, VisionResponse visionResponse) {
+    return new CalculatorRecognizer(_context, visionResponse);
   }
 }

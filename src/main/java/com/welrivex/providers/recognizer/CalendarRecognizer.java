@@ -21,8 +21,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 public class CalendarRecognizer extends BaseRecognizer {
 
     @Inject
-    public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class CalendarRecognizer_Factory implements Factory<CalendarRecogni
   /**
    * Builds the recognizer directly from ready values, without providers.
    */
-  public static CalendarRecognizer newInstance(Context _context, VisionResponse vOne) {
-    return new CalendarRecognizer(_context, vOne);
+  public static CalendarRecognizer newInstance(Context _context, VisionResponse visionResponse) {
+    return new CalendarRecognizer(_context, visionResponse);
   }
 }

@@ -19,8 +19,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 public class ClearDisplayRecognizer extends BaseRecognizer {
 
     @Inject
-    public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override

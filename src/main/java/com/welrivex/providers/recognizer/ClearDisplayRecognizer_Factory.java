@@ -36,7 +36,7 @@ public final class ClearDisplayRecognizer_Factory implements Factory<ClearDispla
   /**
    * Builds the recognizer directly from ready values, without providers.
    */
-  public static ClearDisplayRecognizer newInstance(Context _context, VisionResponse vOne) {
-    return new ClearDisplayRecognizer(_context, vOne);
+  public static ClearDisplayRecognizer newInstance(Context _context, VisionResponse visionResponse) {
+    return new ClearDisplayRecognizer(_context, visionResponse);
   }
 }

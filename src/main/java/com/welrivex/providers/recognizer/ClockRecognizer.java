@@ -27,8 +27,8 @@ public class ClockRecognizer extends BaseRecognizer {
 
 
     @Inject
-    public ClockRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public ClockRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ClockRecognizer_Factory implements Factory<ClockRecognizer> {
   /**
    * Builds the recognizer directly from ready values, without providers.
    */
-  public static ClockRecognizer newInstance(Context _context, VisionResponse vOne) {
-    return new ClockRecognizer(_context, vOne);
+  public static ClockRecognizer newInstance(Context _context, VisionResponse visionResponse) {
+    return new ClockRecognizer(_context, visionResponse);
   }
 }

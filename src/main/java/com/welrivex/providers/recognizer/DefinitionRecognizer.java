@@ -54,9 +54,9 @@ public class DefinitionRecognizer extends BaseRecognizer {
     };
 
     @Inject
-    public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse vOne, AfterWiki afterW) {
-        super(_context, vOne);
-        afterWiki = afterW;
+    public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse, AfterWiki afterWiki) {
+        super(_context, visionResponse);
+        this.afterWiki = afterWiki;
     }
 
     @Override

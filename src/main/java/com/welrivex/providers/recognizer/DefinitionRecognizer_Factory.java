@@ -41,8 +41,8 @@ public final class DefinitionRecognizer_Factory implements Factory<DefinitionRec
   /**
    * Builds the recognizer directly from ready values, without providers.
    */
-  public static DefinitionRecognizer newInstance(Context _context, VisionResponse vOne,
-      AfterWiki afterW) {
-    return new DefinitionRecognizer(_context, vOne, afterW);
+  public static DefinitionRecognizer newInstance(Context _context, VisionResponse visionResponse,
+      AfterWiki afterWiki) {
+    return new DefinitionRecognizer(_context, visionResponse, afterWiki);
   }
 }
