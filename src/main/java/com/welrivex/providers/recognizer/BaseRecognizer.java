@@ -8,7 +8,7 @@ import com.welrivex.providers.VisionResponse;
 public abstract class BaseRecognizer {
     protected final Context context;
     protected final VisionResponse visionResponse;
-    protected final IsTest contextProvider = new IsTest();
+    protected final IsTest testMode = new IsTest();
 
     public BaseRecognizer(Context _context, VisionResponse visionResponse) {
         context = _context;

@@ -32,7 +32,7 @@ public class CalendarRecognizer extends BaseRecognizer {
 
         // In test mode a fixed token is sent instead of touching the activity, so the UI is not
         // needed.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("calendar");
             return true;
         }

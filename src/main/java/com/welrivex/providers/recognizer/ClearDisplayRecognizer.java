@@ -28,7 +28,7 @@ public class ClearDisplayRecognizer extends BaseRecognizer {
         String searchWord = findSentence(context.getResources().getStringArray(R.array.clearDisplayTrigger), text);
         if (searchWord == null) return false;
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("clear");
             return true;
         }

@@ -37,7 +37,7 @@ public class ClockRecognizer extends BaseRecognizer {
         if (searchWord == null) return false;
 
         // In test mode a fixed token is sent so the clock view is never shown.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("clock");
             return true;
         }

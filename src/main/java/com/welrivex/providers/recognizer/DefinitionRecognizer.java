@@ -106,7 +106,7 @@ public class DefinitionRecognizer extends BaseRecognizer {
         Log.d("REQUEST", "WIKI: " + text);
 
         // Returns true even though the answer arrives later through wikiResponse.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("wiki_response");
         } else {
             API.wiki(text, wikiResponse);

@@ -44,7 +44,7 @@ public class HelpRecognizer extends BaseRecognizer {
             return false;
         }
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("help_confirmed");
             return true;
         }
@@ -91,7 +91,7 @@ public class HelpRecognizer extends BaseRecognizer {
             return false;
         }
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             // lastCommand marks that the next reply should go to recognizeConfirm.
             ContextProvider.lastCommand = "help";
             visionResponse.onVisionResponse("help_confirm_ask");

@@ -45,7 +45,7 @@ public class MusicRecognizer extends BaseRecognizer {
             }
 
             // In test mode fixed keys replace localized text, and nothing is played.
-            if (contextProvider.isTest) {
+            if (testMode.isTest) {
                 visionResponse.onVisionResponse("play_music");
             } else {
                 visionResponse.onVisionResponse(context.getString(R.string.playing_music));
@@ -60,7 +60,7 @@ public class MusicRecognizer extends BaseRecognizer {
         command = findSentence(context.getResources().getStringArray(R.array.stopMusicTriggers), text);
 
         if (command != null) {
-            if (contextProvider.isTest) {
+            if (testMode.isTest) {
                 visionResponse.onVisionResponse("stop_music");
             } else {
                 musicProvider.stop();

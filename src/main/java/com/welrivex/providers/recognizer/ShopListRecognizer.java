@@ -113,7 +113,7 @@ public class ShopListRecognizer extends BaseRecognizer {
         if (alreadyExists == null) {
             return addProduct(product);
         } else {
-            if (contextProvider.isTest) {
+            if (testMode.isTest) {
                 visionResponse.onVisionResponse("product_already_exists");
                 return true;
             }
@@ -136,7 +136,7 @@ public class ShopListRecognizer extends BaseRecognizer {
             product = matcher.group(2);
         }
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse(unit == 1 ? "product_added" : "shop_list_unit_add");
             return true;
         }
@@ -171,7 +171,7 @@ public class ShopListRecognizer extends BaseRecognizer {
         ShopListProduct shopListProduct = ShopListProduct.findByName(product, shopList);
 
         if (shopListProduct == null) {
-            if (contextProvider.isTest) {
+            if (testMode.isTest) {
                 visionResponse.onVisionResponse("product_not_exists");
                 return true;
             }
@@ -180,7 +180,7 @@ public class ShopListRecognizer extends BaseRecognizer {
             return true;
         }
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("product_removed");
             return true;
         }

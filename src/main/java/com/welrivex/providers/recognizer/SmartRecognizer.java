@@ -163,7 +163,7 @@ public class SmartRecognizer extends BaseRecognizer {
         List<SmartElement> bulbs = SmartElement.findLamps();
 
         // Test mode answers with a fixed token before any bulb check or API call.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("lights_" + (turnOn ? "on" : "off"));
             return true;
         }
@@ -185,7 +185,7 @@ public class SmartRecognizer extends BaseRecognizer {
     private boolean changeStateForDevice(SmartDevice device, boolean turnOn) {
         Log.i(TAG, "device found = " + device.getName());
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("lights_" + (turnOn ? "on" : "off"));
             return true;
         }
@@ -200,7 +200,7 @@ public class SmartRecognizer extends BaseRecognizer {
     private boolean changeStateForElement(SmartElement element, boolean turnOn) {
         Log.i(TAG, "element found = " + element.getName());
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("lights_" + (turnOn ? "on" : "off"));
             return true;
         }
@@ -269,7 +269,7 @@ public class SmartRecognizer extends BaseRecognizer {
     private boolean changeBrightness(int by) {
         List<SmartElement> bulbs = SmartElement.findLamps();
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("lights_" + (by > 0 ? "up" : "down"));
             return true;
         }
