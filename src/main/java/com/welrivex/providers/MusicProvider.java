@@ -216,7 +216,7 @@ public class MusicProvider {
         // Request code 1006 is what the activity's permission result handler gets back for this
         // request.
         ActivityCompat.requestPermissions(MainActivity.self,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1006);
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.PERMISSIONS_MUSIC_REQUEST);
     }
 
     public boolean canPlay() {

@@ -146,8 +146,8 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
         // Set before stopping so that onDestroy skips the restart broadcast.
         self.forceStop = true;
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            self.stopForeground(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            self.stopForeground(STOP_FOREGROUND_REMOVE);
         }
 
         self.stopSelf();
@@ -331,7 +331,7 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
 
         Notification notification = mBuilder.build();
 
-        // Notification id 1; stop() removes it with stopForeground(1).
+        // Notification id 1; stop() removes it with stopForeground(STOP_FOREGROUND_REMOVE).
         startForeground(1, notification);
     }
 
@@ -359,7 +359,7 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
 
     public void initChannels(Context context) {
         // Channels exist only from API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager =
@@ -426,7 +426,7 @@ public class CoreService extends Hilt_CoreService implements SpeechListener.List
         on(Speaker.class, Speaker::adjustLanguage);
 
         // Spotify state 2 leaves listening paused instead of resuming it.
-        if (SpotifyModule.isConnectedImmediately() && SpotifyModule.instance().getLocalState() == 2)
+        if (SpotifyModule.isConnectedImmediately() && SpotifyModule.instance().getLocalState() == SpotifyModule.PLAYING)
             return;
 
         // Clears the block set in onSpeakStart so the recognizer can listen again after speech

@@ -69,7 +69,7 @@ public class Speaker {
             return true;
         }
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return null != textToSpeach.getVoice();
             }
             return null != textToSpeach.getLanguage();

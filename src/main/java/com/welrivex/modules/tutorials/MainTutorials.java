@@ -12,6 +12,7 @@ import com.welrivex.Config;
 import com.welrivex.R;
 import com.welrivex.activities.PanelActivity;
 import com.welrivex.helpers.AccentCircle;
+import com.welrivex.modules.TutorialModule;
 
 import java.util.ArrayList;
 
@@ -101,7 +102,7 @@ public class MainTutorials extends TutorialOverlay {
                         // started for result with request code 1213 before "main" is stored.
                         if (createdAutomatically){
                             Intent intent = new Intent(activity, PanelActivity.class);
-                            activity.startActivityForResult(intent, 1213);
+                            activity.startActivityForResult(intent, TutorialModule.TUTORIAL_REQUEST);
                             setComplete("main");
                         }
                     }
