@@ -12,7 +12,6 @@ import com.spotify.android.appremote.api.SpotifyAppRemote;
 import com.spotify.android.appremote.api.error.NotLoggedInException;
 import com.spotify.android.appremote.api.error.UserNotAuthorizedException;
 import com.spotify.protocol.client.Subscription;
-import com.spotify.protocol.types.Album;
 import com.spotify.protocol.types.ImageUri;
 import com.spotify.protocol.types.PlayerState;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
@@ -198,8 +197,7 @@ public class SpotifyModule {
                         }
                         spotifyAppRemote = _spotifyAppRemote;
                         connectionState = true;
-                        String playUri = uri;
-                        if (playUri != null) {
+                        if (uri != null) {
                             // Queued on Vision.jobs instead of run now; the remote is checked
                             // again when the job runs because disconnect may have happened
                             // meanwhile.
@@ -208,7 +206,7 @@ public class SpotifyModule {
                                 localState = PLAYING;
                                 // Stops forced listening before playback starts.
                                 CoreService.stopListenForce();
-                                spotifyAppRemote.getPlayerApi().play(playUri);
+                                spotifyAppRemote.getPlayerApi().play(uri);
                                 if (subscribe) subscribe();
                             };
                             Vision.jobs.add(playTask);
@@ -289,7 +287,6 @@ public class SpotifyModule {
      */
     public void stop() {
         localState = PAUSED;
-        PlayerState value = playerStateData.getValue();
         if (spotifyAppRemote != null) spotifyAppRemote.getPlayerApi().pause();
         disconnect();
         CoreService.mute();
@@ -349,7 +346,7 @@ public class SpotifyModule {
             localState = PLAYING;
             CoreService.setVolumeLevel("spotify");
             Vision.LOG("play random");
-            spotifyAppRemote.getPlayerApi().play(((Album) result.albums().get(0)).uri);
+            spotifyAppRemote.getPlayerApi().play(result.albums().get(0).uri);
         });
     }
 
