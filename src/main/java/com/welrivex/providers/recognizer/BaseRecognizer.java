@@ -8,11 +8,11 @@ import com.welrivex.providers.VisionResponse;
 public abstract class BaseRecognizer {
     protected final Context context;
     protected final VisionResponse visionResponse;
-    protected final IsTest contextProvider = new IsTest();
+    protected final IsTest testMode = new IsTest();
 
-    public BaseRecognizer(Context _context, VisionResponse vOne) {
+    public BaseRecognizer(Context _context, VisionResponse visionResponse) {
         context = _context;
-        visionResponse = vOne;
+        this.visionResponse = visionResponse;
     }
 
     abstract boolean recognize(String text);

@@ -21,8 +21,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 public class CalendarRecognizer extends BaseRecognizer {
 
     @Inject
-    public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public CalendarRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CalendarRecognizer extends BaseRecognizer {
 
         // In test mode a fixed token is sent instead of touching the activity, so the UI is not
         // needed.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("calendar");
             return true;
         }

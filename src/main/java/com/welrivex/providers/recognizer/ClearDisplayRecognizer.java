@@ -19,8 +19,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext;
 public class ClearDisplayRecognizer extends BaseRecognizer {
 
     @Inject
-    public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public ClearDisplayRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ClearDisplayRecognizer extends BaseRecognizer {
         String searchWord = findSentence(context.getResources().getStringArray(R.array.clearDisplayTrigger), text);
         if (searchWord == null) return false;
 
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("clear");
             return true;
         }

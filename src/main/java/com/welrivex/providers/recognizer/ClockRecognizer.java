@@ -27,8 +27,8 @@ public class ClockRecognizer extends BaseRecognizer {
 
 
     @Inject
-    public ClockRecognizer(@ApplicationContext Context _context, VisionResponse vOne) {
-        super(_context, vOne);
+    public ClockRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse) {
+        super(_context, visionResponse);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ClockRecognizer extends BaseRecognizer {
         if (searchWord == null) return false;
 
         // In test mode a fixed token is sent so the clock view is never shown.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("clock");
             return true;
         }

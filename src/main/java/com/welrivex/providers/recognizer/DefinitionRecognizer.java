@@ -54,9 +54,9 @@ public class DefinitionRecognizer extends BaseRecognizer {
     };
 
     @Inject
-    public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse vOne, AfterWiki afterW) {
-        super(_context, vOne);
-        afterWiki = afterW;
+    public DefinitionRecognizer(@ApplicationContext Context _context, VisionResponse visionResponse, AfterWiki afterWiki) {
+        super(_context, visionResponse);
+        this.afterWiki = afterWiki;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DefinitionRecognizer extends BaseRecognizer {
         Log.d("REQUEST", "WIKI: " + text);
 
         // Returns true even though the answer arrives later through wikiResponse.
-        if (contextProvider.isTest) {
+        if (testMode.isTest) {
             visionResponse.onVisionResponse("wiki_response");
         } else {
             API.wiki(text, wikiResponse);
