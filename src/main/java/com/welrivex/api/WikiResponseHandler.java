@@ -92,7 +92,7 @@ public abstract class WikiResponseHandler extends AsyncHttpResponseHandler {
         if (definitionParts.length <= parts)
             return definition;
         // The trailing empty element makes the joined text end with ". ".
-        String newDefinition = TextUtils.join(". ", (String[]) ArrayUtils.concat(Arrays.copyOf(definitionParts, parts), new String[]{""}));
+        String newDefinition = TextUtils.join(". ", ArrayUtils.concat(Arrays.copyOf(definitionParts, parts), new String[]{""}));
         // Cuts a trailing "np" or "tj" abbreviation, with an optional comma before it, down to a
         // single period.
         newDefinition = newDefinition.replaceAll(",?\\s(np|tj).\\s?$", ".");

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.welrivex.activities.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class PermissionHelper {
         if (permissions.size() == 0) {
             return false;
         }
-        ActivityCompat.requestPermissions(activity, permissions.toArray(new String[]{}), 1001);
+        ActivityCompat.requestPermissions(activity, permissions.toArray(new String[]{}), MainActivity.PERMISSIONS_REQUEST);
         return true;
     }
 

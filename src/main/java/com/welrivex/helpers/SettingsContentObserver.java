@@ -47,7 +47,7 @@ public class SettingsContentObserver extends ContentObserver {
 
         // When the Spotify module reports local state 2, only the Spotify volume is saved and
         // speech volume is left alone.
-        if (SpotifyModule.instance().getLocalState() == 2) {
+        if (SpotifyModule.instance().getLocalState() == SpotifyModule.PLAYING) {
             CoreService.saveVolumeLevel("spotify");
             return;
         }

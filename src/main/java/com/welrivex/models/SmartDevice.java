@@ -117,9 +117,9 @@ public class SmartDevice extends Model {
 
     public int getImage() {
         // Unknown types or models fall back to the generic device image.
-        if (type == 1 && model.equals("BSB001")) {
+        if (type == TYPE_PHILIPS_HUE && model.equals("BSB001")) {
             return R.drawable.bridge_v1;
-        } else if(type == 1 && model.equals("BSB002")) {
+        } else if(type == TYPE_PHILIPS_HUE && model.equals("BSB002")) {
             return R.drawable.bridge_v2;
         }
 

@@ -81,8 +81,7 @@ public class SmartSceneElement extends Model {
      * zwraca kolor od czarnego do bialego
      */
     public int getBrightnessColor(){
-        int val = (int)(brightness);
-        return ColorUtils.getIntFromRGB(val, val, val);
+        return ColorUtils.getIntFromRGB(brightness, brightness, brightness);
     }
 
     public String getBrightnessInPercent(){
