@@ -73,15 +73,15 @@ public class MemoryCommand extends Model {
      * Upserts by the JSON id. An id missing from the JSON is read as 0.
      */
     public static void createOrUpdate(JSONObject json) {
-        MemoryCommand find = find(json.optInt("id"));
+        MemoryCommand command = find(json.optInt("id"));
 
-        if (find == null) {
-            find = new MemoryCommand(json);
+        if (command == null) {
+            command = new MemoryCommand(json);
         } else {
-            find.setJson(json);
+            command.setJson(json);
         }
 
-        find.save();
+        command.save();
     }
 
     public Long getId() {

@@ -35,7 +35,7 @@ public class NameTrigger extends Model {
 	 * already covered by a longer one is never added.
 	 */
 	public static void createOrUpdate(String name) {
-		if (findDefinition(name) == null) {
+		if (findByName(name) == null) {
 			new NameTrigger(name).save();
 		}
 	}
@@ -44,7 +44,7 @@ public class NameTrigger extends Model {
 		return name;
 	}
 	
-	public static NameTrigger findDefinition(String name) {
+	public static NameTrigger findByName(String name) {
 		return Select
 			.from(NameTrigger.class)
 			.where("name LIKE ?", "%" + name + "%")

@@ -81,10 +81,10 @@ public class SilenceCommand extends Model implements CommandModel {
      * after the phrase, so only whole stored trigger entries match.
      */
     public static SilenceCommand find(String trigger) {
-        String withVision = CommandUtils.clearCommandTrigger(trigger);
+        String clearedTrigger = CommandUtils.clearCommandTrigger(trigger);
 
         return Select.from(SilenceCommand.class)
-                .where("triggers LIKE ? OR triggers LIKE ?", String.format("%%; %s ;%%", trigger), String.format("%%; %s ;%%", withVision))
+                .where("triggers LIKE ? OR triggers LIKE ?", String.format("%%; %s ;%%", trigger), String.format("%%; %s ;%%", clearedTrigger))
                 .limit(1)
                 .fetchSingle();
     }
