@@ -325,10 +325,10 @@ public class API {
         client.delete(context, url + "shoplists/" + listId + "/products/" + id, responseHandler);
     }
 
-    public static void commandCreate(String ctx, JSONObject json, final AsyncHttpResponseHandler responseHandler) {
+    public static void commandCreate(String type, JSONObject json, final AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String requestPath = "device/command" + (ctx == null ? "" : "/" + ctx);
+        String requestPath = "device/command" + (type == null ? "" : "/" + type);
 
         addAuth(client);
 
@@ -343,10 +343,10 @@ public class API {
     }
 
 
-    public static void commandUpdate(String ctx, long id, JSONObject json, final AsyncHttpResponseHandler responseHandler) {
+    public static void commandUpdate(String type, long id, JSONObject json, final AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String requestPath = "device/command" + (ctx == null ? "" : "/" + ctx);
+        String requestPath = "device/command" + (type == null ? "" : "/" + type);
 
         Log.i("path", requestPath + "/" + id + " " + json.toString());
 
@@ -362,10 +362,10 @@ public class API {
         client.put(context, url + requestPath + "/" + id, entity, "application/json", responseHandler);
     }
 
-    public static void commandRemove(String ctx, long id, final AsyncHttpResponseHandler responseHandler) {
+    public static void commandRemove(String type, long id, final AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String requestPath = "device/command" + (ctx == null ? "" : "/" + ctx);
+        String requestPath = "device/command" + (type == null ? "" : "/" + type);
 
         addAuth(client);
 

@@ -13,7 +13,7 @@ public abstract class BackendResponse extends AsyncHttpResponseHandler {
     private static final String TAG = "Vision.ResponseHandle";
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             if(response == null) {
                 this.onFailure();
@@ -45,7 +45,7 @@ public abstract class BackendResponse extends AsyncHttpResponseHandler {
         this.onFailure(null);
     }
 
-    public void onFailure(int i, Header[] headers, byte[] response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
         if(response == null) {
             this.onFailure();
             return;

@@ -21,7 +21,7 @@ public abstract class JsonResponse extends AsyncHttpResponseHandler {
     };
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             if(response == null) {
                 this.onFailure();
@@ -62,7 +62,7 @@ public abstract class JsonResponse extends AsyncHttpResponseHandler {
         this.onFailure(null);
     }
 
-    public void onFailure(int i, Header[] headers, byte[] response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
         if(response == null) {
             this.onFailure();
             return;

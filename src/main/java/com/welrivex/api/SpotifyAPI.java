@@ -34,8 +34,8 @@ public class SpotifyAPI {
     /**
      * Pairs the caller's callback with the class Gson should build from the response body.
      */
-    private static <T> SpotifyResponse<T> response(SpotifyResult<T> search, Class<T> arc) {
-        return new SpotifyResponse<>(search, arc);
+    private static <T> SpotifyResponse<T> response(SpotifyResult<T> search, Class<T> cls) {
+        return new SpotifyResponse<>(search, cls);
     }
 
     public static void searchTrack(String keyword, SpotifyResult<SpotifySearchTrackResponse> response) {
@@ -63,17 +63,17 @@ public class SpotifyAPI {
     }
 
     /**
-     * The flag set marks a retry after authentication; a still-missing token then fails instead of
+     * The flag afterAuth marks a retry after authentication; a still-missing token then fails instead of
      * starting another auth round, which prevents an endless loop.
      */
-    private static void makeRequest(String path, SpotifyResponse<?> response, boolean set) {
+    private static void makeRequest(String path, SpotifyResponse<?> response, boolean afterAuth) {
         // The HTTP client needs an activity context, so with no live MainActivity the request
         // fails at once.
         if(MainActivity.self == null){
             response.onFailure();
             return;
         }
-        if (token == null && set) {
+        if (token == null && afterAuth) {
             response.onFailure();
             return;
         }
