@@ -90,12 +90,12 @@ public class Alerts {
             FD.prefs().set("was_like_app", true);
 
             // Inflated without a parent because the dialog supplies the container.
-            View getLikeAppView = LayoutInflater.from(context)
+            View likeAppView = LayoutInflater.from(context)
                     .inflate(R.layout.alert_like_app, null, false);
             // Non-cancelable, so one of the two buttons always runs: yes opens rating and no runs
             // whatIf.
             new AlertDialog.Builder(context)
-                    .setView(getLikeAppView)
+                    .setView(likeAppView)
                     .setCancelable(false)
                     .setPositiveButton(R.string.yes_its_great, (dialog, which) -> Vision.openRateApp(context))
                     .setNegativeButton(R.string.no_dnot_like, (dialog, which) -> whatIf.run())
@@ -108,10 +108,10 @@ public class Alerts {
      * the store.
      */
     private static void rate(Context context, Runnable whatIf) {
-        View getLikeAppView = LayoutInflater.from(context)
+        View rateAppView = LayoutInflater.from(context)
                 .inflate(R.layout.alert_rate_app, null, false);
         AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .setView(getLikeAppView)
+                .setView(rateAppView)
                 .setCancelable(false)
                 .setPositiveButton(R.string.rate, (dialog, which) -> Vision.openRateApp(context))
                 .setNegativeButton(R.string.dont_rate, (dialog, which) -> whatIf.run())
@@ -120,7 +120,7 @@ public class Alerts {
 
         // Both low-star views share one handler that stores rate_app and replaces this dialog with
         // an info dialog.
-        for (View v: Arrays.<View>asList(getLikeAppView.findViewById(R.id.star1),getLikeAppView.findViewById(R.id.star2))){
+        for (View v: Arrays.<View>asList(rateAppView.findViewById(R.id.star1),rateAppView.findViewById(R.id.star2))){
             v.setOnClickListener(view -> {
                 FD.prefs().set("rate_app",true);
                 alertDialog.dismiss();
@@ -130,7 +130,7 @@ public class Alerts {
 
         // The star container opens the rating page; clicks on the two low stars are taken by their
         // own listeners first.
-        getLikeAppView.findViewById(R.id.stars).setOnClickListener(view -> {
+        rateAppView.findViewById(R.id.stars).setOnClickListener(view -> {
             Vision.openRateApp(context);
             alertDialog.dismiss();
         });
@@ -145,14 +145,14 @@ public class Alerts {
      * A null text leaves the field empty; the hint depends on which title is shown.
      */
     public static void editText(Context context, int stringName, String text, AlertEditTextListener listener) {
-        View getLikeAppView = LayoutInflater.from(context)
+        View dialogView = LayoutInflater.from(context)
                 .inflate(R.layout.alert_edit_text, null, false);
-        EditText editText = getLikeAppView.findViewById(R.id.editText);
+        EditText editText = dialogView.findViewById(R.id.editText);
         editText.setHint(getHintByTitle(stringName));
         editText.setText(text);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(stringName)
-                .setView(getLikeAppView)
+                .setView(dialogView)
                 .setCancelable(false);
 
         // Add and edit listeners get differently labelled positive buttons; a plain listener gets
@@ -275,8 +275,8 @@ public class Alerts {
         if(activity != null && !activity.isFinishing()){
             // Assumes the activity is an AppCompatActivity; otherwise the cast throws.
             AppCompatActivity compatActivity = (AppCompatActivity) activity;
-            HelpFragment getGuide = HelpFragment.getInstance("spotify", true);
-            if(getGuide != null && compatActivity != null){
+            HelpFragment helpFragment = HelpFragment.getInstance("spotify", true);
+            if(helpFragment != null && compatActivity != null){
                 // Only main and smart-home activities have known containers; any other activity
                 // gets no help fragment.
                 int id = -1;
@@ -289,7 +289,7 @@ public class Alerts {
 
                 if(id!= -1){
                     // Added to the back stack so back removes the help fragment.
-                    compatActivity.getSupportFragmentManager().beginTransaction().add(id, getGuide).addToBackStack("").commit();
+                    compatActivity.getSupportFragmentManager().beginTransaction().add(id, helpFragment).addToBackStack("").commit();
                 }
             }
         }
