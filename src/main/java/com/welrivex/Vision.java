@@ -170,11 +170,10 @@ public class Vision extends Hilt_Vision {
      */
     public static void setLocale(Context context, Locale locale) {
         Locale.setDefault(locale);
-        Locale l = locale;
 
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
-        config.setLocale(l);
+        config.setLocale(locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
