@@ -772,8 +772,8 @@ public class Vision extends Hilt_Vision {
 
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(MainActivity.self, reviewInfo);
-                flow.addOnCompleteListener(task1 -> {
-                    Log.i("is success", task1.isSuccessful() + "");
+                flow.addOnCompleteListener(flowTask -> {
+                    Log.i("is success", flowTask.isSuccessful() + "");
                 });
             }
         });
