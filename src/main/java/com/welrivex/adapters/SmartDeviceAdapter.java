@@ -269,7 +269,7 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void refreshDevice(SmartDevice device) {
         // Only devices of type 1 are polled; other types are skipped.
-        if (device.getType() != 1)
+        if (device.getType() != SmartDevice.TYPE_PHILIPS_HUE)
             return;
 
         PHAPI.lights(device, new JsonResponse.Simple() {
@@ -306,7 +306,7 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void requestStatus(SmartElement element, int i) {
 
-        if (element.getDevice().getType() == 1) {
+        if (element.getDevice().getType() == SmartDevice.TYPE_PHILIPS_HUE) {
             PHAPI.light(element, new JsonResponse() {
                 @Override
                 public void onSuccess(JSONObject response) {
