@@ -33,9 +33,9 @@ public class ShopListProductAdapter extends RecyclerView.Adapter<ShopListProduct
 
         public ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            quantity = (TextView) v.findViewById(R.id.quantity);
-            checkbox = (CheckBox) v.findViewById(R.id.checkbox);
+            name = v.findViewById(R.id.name);
+            quantity = v.findViewById(R.id.quantity);
+            checkbox = v.findViewById(R.id.checkbox);
             CompoundButtonCompat.setButtonTintList(checkbox, ColorStateList.valueOf(Vision.accentColor()));
         }
     }

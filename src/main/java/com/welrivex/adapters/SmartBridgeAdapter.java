@@ -28,8 +28,8 @@ public class SmartBridgeAdapter extends RecyclerView.Adapter<SmartBridgeAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            image = (ImageView) v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            image = v.findViewById(R.id.image);
             Vision.colorElement(name, true);
             Vision.colorElement(itemView);
         }

@@ -47,10 +47,10 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public DeviceViewHolder(View v) {
             super(v);
             view = v;
-            name = (TextView) v.findViewById(R.id.name);
-            image = (ImageView) v.findViewById(R.id.image);
-            add = (ImageView) v.findViewById(R.id.add);
-            config = (ImageView) v.findViewById(R.id.config);
+            name = v.findViewById(R.id.name);
+            image = v.findViewById(R.id.image);
+            add = v.findViewById(R.id.add);
+            config = v.findViewById(R.id.config);
         }
     }
 
@@ -60,8 +60,8 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ElementViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            image = (ImageView) v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            image = v.findViewById(R.id.image);
             Vision.colorElement(name, true);
             Vision.colorElement(itemView);
         }

@@ -30,8 +30,8 @@ public class SmartRoomAdapter extends RecyclerView.Adapter<SmartRoomAdapter.Item
 
         public ItemViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            description = (TextView) v.findViewById(R.id.description);
+            name = v.findViewById(R.id.name);
+            description = v.findViewById(R.id.description);
         }
     }
 

@@ -34,7 +34,7 @@ public class SmartSceneAdapter extends RecyclerView.Adapter<SmartSceneAdapter.It
 
         public ItemViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
+            name = v.findViewById(R.id.name);
             line = v.findViewById(R.id.active);
             config = v.findViewById(R.id.config);
         }

@@ -40,12 +40,12 @@ public class SmartSceneLightsAdapter extends RecyclerView.Adapter<SmartSceneLigh
         public ItemViewHolder(View v) {
             super(v);
 
-            name = (TextView) v.findViewById(R.id.lightName);
-            icon = (ImageView) v.findViewById(R.id.icon);
+            name = v.findViewById(R.id.lightName);
+            icon = v.findViewById(R.id.icon);
             color = v.findViewById(R.id.color);
             colorLayout = v.findViewById(R.id.colorLayout);
-            bright = (TextView) v.findViewById(R.id.bright);
-            state = (SwitchCompat) v.findViewById(R.id.stateSwitch);
+            bright = v.findViewById(R.id.bright);
+            state = v.findViewById(R.id.stateSwitch);
 
         }
     }

@@ -34,9 +34,9 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ViewHolder> {
         public ViewHolder(View v) {
             super(v);
             view = v;
-            text = (TextView) v.findViewById(R.id.name);
-            deleteIcon = (ImageView) v.findViewById(R.id.deleteIcon);
-            checkbox = (CheckBox) v.findViewById(R.id.checkbox);
+            text = v.findViewById(R.id.name);
+            deleteIcon = v.findViewById(R.id.deleteIcon);
+            checkbox = v.findViewById(R.id.checkbox);
 
             // The empty state set matches everything, so it must stay last; both entries use the
             // accent color.
