@@ -116,9 +116,8 @@ public class RalvoVio {
             this.activity = activity;
         }
 
-        @SuppressWarnings("unchecked")
         public <T extends View> T get(int id) {
-            return (T) activity.findViewById(id);
+            return activity.findViewById(id);
         }
     }
 
