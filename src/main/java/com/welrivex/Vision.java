@@ -170,11 +170,10 @@ public class Vision extends Hilt_Vision {
      */
     public static void setLocale(Context context, Locale locale) {
         Locale.setDefault(locale);
-        Locale l = locale;
 
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
-        config.setLocale(l);
+        config.setLocale(locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
@@ -773,8 +772,8 @@ public class Vision extends Hilt_Vision {
 
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(MainActivity.self, reviewInfo);
-                flow.addOnCompleteListener(task1 -> {
-                    Log.i("is success", task1.isSuccessful() + "");
+                flow.addOnCompleteListener(flowTask -> {
+                    Log.i("is success", flowTask.isSuccessful() + "");
                 });
             }
         });
