@@ -30,9 +30,6 @@ public final class ContextProvider_Factory implements Factory<ContextProvider> {
 
   private final Provider<ShopListRecognizer> shopListRecognizerProvider;
 
-  /**
-   * The MusicRecognizer is resolved and passed on even though the constructor ignores it.
-   */
   private final Provider<MusicRecognizer> musicRecognizerProvider;
 
   private final Provider<SmartRecognizer> smartRecognizerProvider;
