@@ -3,8 +3,10 @@ package com.welrivex.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -67,8 +69,10 @@ public class SmartHomeScreenTest extends ScreenTest {
         host.tap("button1");
         host.tap("emptyButton");
         // the screen turns while the room's lights are chosen: the room and its lights show again
-        // (the turned screen's first frame is drawn at once, as recreate needs its window)
+        // (the turned screen's first frame is drawn at once, as recreate needs its window; a frame
+        // the screen already awaits is drawn first, or the new one would wait for it)
         ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         host.activity().recreate();
         host.settle();
         ShadowChoreographer.setPaused(true);
